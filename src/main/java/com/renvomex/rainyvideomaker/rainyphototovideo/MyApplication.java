@@ -12,7 +12,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Fresco has to be set up before any SimpleDraweeView is inflated, so it runs here at
         // application start.
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(getApplicationContext()).a(true).build());
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(getApplicationContext()).setDownsampleEnabled(true).build());
         MultiDex.install(this);
     }
 }

@@ -107,7 +107,7 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
     }
 
     /**
-     * This cast holds because photoList is only ever assigned a new ArrayList in onCreate. Any
+     * This cast holds because selectedImages is only ever assigned a new ArrayList in onCreate. Any
      * other List implementation would throw ClassCastException here.
      */
     private ArrayList<Photo> asArrayList(List<Photo> list) {
@@ -310,11 +310,11 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
     }
 
     /**
-     * Sends photoList, which onItemAction keeps in step with selectedImages.
+     * Sends selectedImages, which holds the tapped photos and the crop and camera results.
      */
     private void openSwipePreview() {
         Intent intent = new Intent(getApplicationContext(), SwipeImageActivity.class);
-        intent.putExtra("extra_photos_url", asArrayList(photoList));
+        intent.putExtra("extra_photos_url", asArrayList(selectedImages));
         startActivity(intent);
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
@@ -329,8 +329,8 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
         albumAnimator = (ViewAnimator) findViewById(R.id.view_album_animator);
         folderPopupView = (CustomPopupView) findViewById(R.id.view_popup_folder_window);
 
-        getSupportActionBar().a(toolbarTitle);
-        getSupportActionBar().a(new ColorDrawable(toolbarColor));
+        getSupportActionBar().setTitle(toolbarTitle);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(toolbarColor));
         setStatusBarColor(statusBarColor);
         setupFolderPopup();
         showLoadingView();
@@ -411,9 +411,9 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
         } else {
             setContentView(R.layout.gallerypicker_activity);
             bindViews();
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // noinspection ConstantConditions
-            getSupportLoaderManager().a(10001, null, this);
+            getSupportLoaderManager().initLoader(10001, null, this);
         }
     }
 
@@ -616,7 +616,7 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
 
         if (AppUtils.isOnline(this)) {
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.g);
+            mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
             LinearLayout mAdvLayout = (LinearLayout) findViewById(R.id.gBanner);
             mAdvLayout.addView(mAdView);

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.renvomex.rainyvideomaker.R;
 import com.renvomex.rainyvideomaker.rainyphototovideo.imagegroupview.adapter.VideoListAdapter;
-import com.renvomex.rainyvideomaker.rainyphototovideo.mymoviemaker.storage.MovieStorage;
+import com.renvomex.rainyvideomaker.rainyphototovideo.mymoviemaker.util.MovieStorage;
 import com.renvomex.rainyvideomaker.splash.AppUtils;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class MyStorageActivity extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... args) {
-			videoPaths = MovieStorage.loadFiles(new File(MovieStorage.rootPath +"/" + MovieStorage.folderName +"/"+ MovieStorage.subFolderName +"/"), "video");
+			videoPaths = MovieStorage.loadFiles(new File(MovieStorage.rootPath +"/" + MovieStorage.folderName +"/"+ MovieStorage.videoFolder +"/"), "video");
 			try {
 				// Holds the progress dialog for at least 500 ms before the list appears.
 				Thread.sleep(500);

@@ -53,12 +53,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renvomex.rainyvideomaker.R;
 import com.renvomex.rainyvideomaker.rainyphototovideo.imagegroupview.adapter.PickerAdapter;
 import com.renvomex.rainyvideomaker.rainyphototovideo.imagegroupview.model.PickerLayoutManager;
@@ -145,7 +152,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     private int isEditing;
     private SeekBar colorEffectSeekBar;
     private Dialog progressDialog;
-    private int colorEffectAlpha;
+    private int colorEffectAlpha = 250; // the effect bar starts at 100, which gives 250
     private NativeExpressAdView nativeAdView;
     private ImageView previewImage;
     private ImageView themeTab;
@@ -284,13 +291,13 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public void pickTextColor(final String text, final String fontName) {
-            com.a.a.a.b_2.a(VideoCreationActivity.this.context).a("Choose color").a(VideoCreationActivity.this.pickerInitialColor).a(c_2.a_2.FLOWER).b(12).a(new e() {
+            ColorPickerDialogBuilder.with(VideoCreationActivity.this.context).setTitle("Choose color").initialColor(VideoCreationActivity.this.pickerInitialColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
                 }
-            }).a("ok", new com.a.a.a.a_2() {
+            }).setPositiveButton("ok", new ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                     // The text input dialog reopens with selectedColor and the same text and font,
                     // so the typed text survives the color choice.
                     new TextInputDialog(VideoCreationActivity.this, VideoCreationActivity.this.textActionListener, selectedColor, text, fontName).show();
@@ -306,11 +313,11 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                 }
-            }).a("cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                 }
-            }).a(true).c(VideoCreationActivity.this.getResources().getColor(android.R.color.holo_blue_bright)).a().show();
+            }).showColorEdit(true).setColorEditTextColor(VideoCreationActivity.this.getResources().getColor(android.R.color.holo_blue_bright)).build().show();
         }
     };
     final Context context = this;
@@ -442,8 +449,8 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     }
 
     public static ArrayList<String> loadList(Context context, String key) {
-        return (ArrayList) new com.google.a.e().a(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null), new com.google.a.c.a_2<ArrayList<String>>() {
-        }.b());
+        return (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null), new TypeToken<ArrayList<String>>() {
+        }.getType());
     }
 
     private void highlightTab(ImageView selected, ImageView view2, ImageView view3, ImageView view4, ImageView view5) {
@@ -1149,7 +1156,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         this.nativeAdView = ((NativeExpressAdView) dialog.findViewById(R.id.adViewNative));
         if (isNetworkAvailable()) {
             this.nativeAdView.setVisibility(View.VISIBLE);
-            AdRequest adRequest = new AdRequest.Builder().b("YOUR_DEVICE_ID").build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_DEVICE_ID").build();
             this.nativeAdView.loadAd(adRequest);
             return;
         }
@@ -1517,7 +1524,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         setupPicker();
         if (AppUtils.isOnline(this)) {
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_id));
             ((LinearLayout) findViewById(R.id.gBanner)).addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
@@ -1664,29 +1671,29 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
 
         protected void onBuildResult(String result) {
             super.onPostExecute(result);
-            com.github.hiteshsondhi88.libffmpeg.e ffmpeg = com.github.hiteshsondhi88.libffmpeg.e.a(VideoCreationActivity.this.context);
+            FFmpeg ffmpeg = FFmpeg.getInstance(VideoCreationActivity.this.context);
             try {
-                ffmpeg.a(ffmpegArgs, new com.github.hiteshsondhi88.libffmpeg.d() {
+                ffmpeg.execute(ffmpegArgs, new FFmpegExecuteResponseHandler() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(String message) {
+                    public void onSuccess(String message) {
                         System.out.println("FFmpegSuccess-" + message);
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         // Cleared so the next task builds its own progress dialog.
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(VideoCreationActivity.this);
-                        sweetAlertDialog.a("Successfully created.!").d("OK").a(2);
+                        sweetAlertDialog.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(2);
                         sweetAlertDialog.show();
-                        sweetAlertDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog clickedDialog) {
                                 // The temporary frame folders are deleted only when this button is
@@ -1707,17 +1714,17 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                     }
 
                     @Override
-                    public void b(String message) {
+                    public void onProgress(String message) {
                         System.out.println("FFmpegProgress-" + message);
                     }
 
                     @Override
-                    public void c(String message) {
+                    public void onFailure(String message) {
                         System.out.println("FFmpegFailure-" + message);
                     }
                 });
 
-            } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 ignored) {
+            } catch (FFmpegCommandAlreadyRunningException ignored) {
             }
         }
 

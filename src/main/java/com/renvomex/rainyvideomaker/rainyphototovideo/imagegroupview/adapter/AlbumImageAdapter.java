@@ -58,7 +58,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
     public void bindHolder(AlbumImageViewHolder albumImageViewHolder, int i) {
         Photo photo = this.images.get(i);
         System.out.println();
-        Glide.with(this.context).load(photo.path).a().a(R.mipmap.ic_launcher).c().into(albumImageViewHolder.image);
+        Glide.with(this.context).load(photo.path).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(albumImageViewHolder.image);
     }
 
     public void setListener(OnImageClickListener onImageClickListener) {

@@ -214,14 +214,14 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
     }
 
     /**
-     * album.images is copied, so later changes to it do not reach the grid. TextUtils.isEmpty
-     * treats a null id and "" alike.
+     * album.photos is copied, so later changes to it do not reach the grid. TextUtils.isEmpty
+     * treats a null path and "" alike.
      */
     public void setAlbum(Album album) {
         List arrayList = new ArrayList();
-        arrayList.addAll(album.images);
+        arrayList.addAll(album.photos);
         // A null item at the front stands for the camera tile.
-        if (TextUtils.isEmpty(album.id) && this.selectionMode != 2) {
+        if (TextUtils.isEmpty(album.path) && this.selectionMode != 2) {
             arrayList.add(0, null);
         }
         setItems(arrayList);

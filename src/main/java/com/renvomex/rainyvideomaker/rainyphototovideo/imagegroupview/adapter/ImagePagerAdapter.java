@@ -37,7 +37,7 @@ public class ImagePagerAdapter extends BasePagerAdapter {
      * The cast assumes every page is an ImageFragment.
      */
     public ImageFragment fragmentAt(int i) {
-        return (ImageFragment) this.fragmentManager.a(getFragmentTag(i));
+        return (ImageFragment) this.fragmentManager.findFragmentByTag(getFragmentTag(i));
     }
 
     @Override

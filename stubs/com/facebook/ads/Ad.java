@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK: no ad is ever served.
+package com.facebook.ads;
+
+/** An ad. */
+public interface Ad {
+}
