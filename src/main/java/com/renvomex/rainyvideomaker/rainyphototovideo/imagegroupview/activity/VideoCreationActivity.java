@@ -1017,6 +1017,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
             public void onClick(View view) {
                 // Sticker controls and overlay images are hidden before the capture so they do not
                 // end up in the saved picture.
+                VideoCreationActivity.this.hideStickers();
                 VideoCreationActivity.this.hideOverlayImages();
                 String savedPath = VideoCreationActivity.this.saveBitmap(VideoCreationActivity.captureView(VideoCreationActivity.this.savedFrameLayout));
                 // The edited image replaces the original at the same position in both imagePaths

@@ -44,14 +44,14 @@ public class MovieStorage {
     }
 
     /**
-     * Like buildCommand, with the track from audioStart seconds on as AAC sound; the video ends
-     * with the shorter of the two.
+     * Like buildCommand, with the track from audioStart seconds on as AAC sound. The sound is
+     * padded with silence and cut where the slides end, so a short track drops no slide.
      */
     public static String[] buildAudioCommand(String pattern, int seconds, int audioStart, String audioPath, String out) {
         new File(out).getParentFile().mkdirs();
         return new String[]{"-y", "-framerate", "1/" + seconds, "-start_number", "0", "-i", pattern,
                 "-ss", String.valueOf(audioStart), "-i", audioPath,
-                "-c:v", "libx264", "-r", "25", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", out};
+                "-c:v", "libx264", "-r", "25", "-pix_fmt", "yuv420p", "-c:a", "aac", "-af", "apad", "-shortest", out};
     }
 
     /**
