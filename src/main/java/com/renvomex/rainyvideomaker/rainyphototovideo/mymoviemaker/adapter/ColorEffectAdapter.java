@@ -1,40 +1,22 @@
 package com.renvomex.rainyvideomaker.rainyphototovideo.mymoviemaker.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import com.renvomex.rainyvideomaker.R;
 
 import java.util.List;
 
 /**
  * Row of colour effect drawables; a tap reports its position.
  */
-public class ColorEffectAdapter extends RecyclerView.Adapter<ColorEffectAdapter.ThumbHolder> {
-    private Context context;
-    private List<Integer> drawableIds;
+public class ColorEffectAdapter extends DrawableRowAdapter {
     private OnColorSelectedListener listener;
 
     public interface OnColorSelectedListener {
         void onColorSelected(View view, int position);
     }
 
-    static class ThumbHolder extends RecyclerView.ViewHolder {
-        ImageView image;
-
-        ThumbHolder(View view) {
-            super(view);
-            this.image = (ImageView) view;
-        }
-    }
-
     public ColorEffectAdapter(Context context, List<Integer> drawableIds) {
-        this.context = context;
-        this.drawableIds = drawableIds;
+        super(context, drawableIds);
     }
 
     public void setOnColorSelectedListener(OnColorSelectedListener listener) {
@@ -42,23 +24,7 @@ public class ColorEffectAdapter extends RecyclerView.Adapter<ColorEffectAdapter.
     }
 
     @Override
-    public ThumbHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ThumbHolder(LayoutInflater.from(this.context).inflate(R.layout.editor_thumb_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ThumbHolder holder, int position) {
-        holder.image.setImageResource(this.drawableIds.get(position));
-        holder.image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ColorEffectAdapter.this.listener.onColorSelected(view, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return this.drawableIds.size();
+    void onThumbClick(View view, int position) {
+        this.listener.onColorSelected(view, position);
     }
 }

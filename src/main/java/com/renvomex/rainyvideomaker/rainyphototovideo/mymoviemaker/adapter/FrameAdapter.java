@@ -1,40 +1,22 @@
 package com.renvomex.rainyvideomaker.rainyphototovideo.mymoviemaker.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import com.renvomex.rainyvideomaker.R;
 
 import java.util.List;
 
 /**
  * Row of frame drawables; a tap reports its position.
  */
-public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ThumbHolder> {
-    private Context context;
-    private List<Integer> drawableIds;
+public class FrameAdapter extends DrawableRowAdapter {
     private OnFrameSelectedListener listener;
 
     public interface OnFrameSelectedListener {
         void onFrameSelected(View view, int position);
     }
 
-    static class ThumbHolder extends RecyclerView.ViewHolder {
-        ImageView image;
-
-        ThumbHolder(View view) {
-            super(view);
-            this.image = (ImageView) view;
-        }
-    }
-
     public FrameAdapter(Context context, List<Integer> drawableIds) {
-        this.context = context;
-        this.drawableIds = drawableIds;
+        super(context, drawableIds);
     }
 
     public void setOnFrameSelectedListener(OnFrameSelectedListener listener) {
@@ -42,23 +24,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ThumbHolder>
     }
 
     @Override
-    public ThumbHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ThumbHolder(LayoutInflater.from(this.context).inflate(R.layout.editor_thumb_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ThumbHolder holder, int position) {
-        holder.image.setImageResource(this.drawableIds.get(position));
-        holder.image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                FrameAdapter.this.listener.onFrameSelected(view, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return this.drawableIds.size();
+    void onThumbClick(View view, int position) {
+        this.listener.onFrameSelected(view, position);
     }
 }

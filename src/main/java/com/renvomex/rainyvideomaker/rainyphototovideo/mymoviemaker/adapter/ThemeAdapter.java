@@ -12,15 +12,22 @@ import com.renvomex.rainyvideomaker.R;
 import java.util.List;
 
 /**
- * Grid of colour effect drawables.
+ * Shows each drawable of a list, one ImageView each: the colour effects' grid, and (with the edit
+ * dialog's item layout) its rows.
  */
 public class ThemeAdapter extends BaseAdapter {
     private Context context;
     private List<Integer> drawableIds;
+    private int itemLayout;
 
     public ThemeAdapter(Context context, List<Integer> drawableIds) {
+        this(context, drawableIds, R.layout.editor_thumb_item);
+    }
+
+    ThemeAdapter(Context context, List<Integer> drawableIds, int itemLayout) {
         this.context = context;
         this.drawableIds = drawableIds;
+        this.itemLayout = itemLayout;
     }
 
     @Override
@@ -41,7 +48,7 @@ public class ThemeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView image = (ImageView) (convertView != null ? convertView
-                : LayoutInflater.from(this.context).inflate(R.layout.editor_thumb_item, parent, false));
+                : LayoutInflater.from(this.context).inflate(this.itemLayout, parent, false));
         image.setImageResource(this.drawableIds.get(position));
         return image;
     }
