@@ -1,6 +1,9 @@
 package com.renvomex.rainyvideomaker;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,6 +51,16 @@ public final class AppTestSupport {
             files.add(file);
         }
         return files;
+    }
+
+    /** Starts the activity that the manifest names as the launcher, as the phone's home screen does. */
+    public static Activity startLauncher() throws ClassNotFoundException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0).get(0).activityInfo;
+        launcher.setClassName(info.packageName, info.name);
+        return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), launcher).setup().get();
     }
 
     /** The user allows camera and storage access. */

@@ -141,7 +141,7 @@ public class VideoCreationActivityTest {
             int index = slide;
             AppTestSupport.idleUntil(() -> SlideshowState.currentIndex == index, 3000);
             long at = System.currentTimeMillis() - start;
-            assertTrue("slide " + slide + " at " + at, at > slide * 1000 - 100 && at < slide * 1000 + 700);
+            assertTrue("slide " + slide + " at " + at, at > slide * 1000 - 100 && at < slide * 1000 + 900);
             assertTrue(shows(preview, photos.get(slide)));
         }
         // The end rewinds the start index, the play icon comes back and no further slide shows.

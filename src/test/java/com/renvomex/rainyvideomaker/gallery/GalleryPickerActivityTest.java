@@ -3,7 +3,6 @@ package com.renvomex.rainyvideomaker.gallery;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -83,13 +82,7 @@ public class GalleryPickerActivityTest {
 
     @Test
     public void launcherAsksCameraThenStorageThenLoadsAlbums() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcher, 0).get(0).activityInfo;
-        launcher.setClassName(info.packageName, info.name);
-        Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), launcher)
-                .setup().get();
+        Activity activity = AppTestSupport.startLauncher();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(2, request.requestCode);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.renvomex.rainyvideomaker.AppTestSupport;
@@ -75,9 +76,14 @@ public class UserCameraActivityTest {
         assertEquals(3, photo.length());
         assertTrue(photo.getPath().contains("DCIM/Camera/"));
 
+        // The shot joins the selection; the submit button shows it with the next tap on a photo.
         shadowOf(gallery).receiveResult(camera[0].getIntent(), Activity.RESULT_OK, result);
-        gallery.findViewById(R.id.text_image_submit).performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TextView submit = gallery.findViewById(R.id.text_image_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
         List<Photo> sent = (List<Photo>) shadowOf(gallery).getNextStartedActivity().getSerializableExtra("extra_photos_url");
+        assertEquals(2, sent.size());
         assertEquals(photo.getPath(), sent.get(0).path);
     }
 
