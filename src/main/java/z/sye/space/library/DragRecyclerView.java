@@ -24,11 +24,6 @@ public class DragRecyclerView extends RecyclerView {
     private OnDragFinishedListener dragFinishedListener;
     private OnItemRemovedListener<String> itemRemovedListener;
     private int dragMode;
-    private DragAdapter adapter;
-
-    public DragRecyclerView(Context context) {
-        super(context);
-    }
 
     public DragRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,18 +56,16 @@ public class DragRecyclerView extends RecyclerView {
         return this;
     }
 
-    /** Sets a vertical LinearLayoutManager (unless one is set), the adapter and the drag helper. */
+    /** Sets a vertical LinearLayoutManager, the adapter and the drag helper. */
     public void build() {
-        if (getLayoutManager() == null) {
-            setLayoutManager(new LinearLayoutManager(getContext()));
-        }
-        adapter = new DragAdapter(datas, itemClickListener, dragFinishedListener, itemRemovedListener);
+        setLayoutManager(new LinearLayoutManager(getContext()));
+        DragAdapter adapter = new DragAdapter(datas, itemClickListener, dragFinishedListener, itemRemovedListener);
         setAdapter(adapter);
         new ItemTouchHelper(new ItemTouchCallback(adapter, dragMode)).attachToRecyclerView(this);
     }
 
     /** The shown list in its current order (the list given to dataSource). */
     public List<String> getDatas() {
-        return adapter.getDatas();
+        return datas;
     }
 }

@@ -39,10 +39,6 @@ public class DragAdapter extends RecyclerView.Adapter<CardItemViewHolder> implem
         this.itemRemovedListener = itemRemovedListener;
     }
 
-    public List<String> getDatas() {
-        return datas;
-    }
-
     @Override
     public CardItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drag_card, parent, false);

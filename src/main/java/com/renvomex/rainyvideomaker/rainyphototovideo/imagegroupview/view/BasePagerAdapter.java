@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * Pager of fragments, each added to the pager under getFragmentTag(position) so it can be found by
- * tag. A page that leaves the pager is removed, so after a data change every position gets a fresh
- * fragment from getItem; one found under its tag (restored by the FragmentManager) is reused.
+ * tag. A page that leaves the pager is removed, and one the FragmentManager restored under its tag
+ * is replaced, so every page is a fresh fragment from getItem.
  */
 public abstract class BasePagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
@@ -33,11 +33,12 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = fragmentManager.findFragmentByTag(getFragmentTag(position));
-        if (fragment == null) {
-            fragment = getItem(position);
-            transaction().add(container.getId(), fragment, getFragmentTag(position));
+        Fragment restored = fragmentManager.findFragmentByTag(getFragmentTag(position));
+        if (restored != null) {
+            transaction().remove(restored);
         }
+        Fragment fragment = getItem(position);
+        transaction().add(container.getId(), fragment, getFragmentTag(position));
         return fragment;
     }
 

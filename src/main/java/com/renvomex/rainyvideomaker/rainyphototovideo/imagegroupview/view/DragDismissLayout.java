@@ -22,10 +22,6 @@ public class DragDismissLayout extends FrameLayout {
     private float downX, downY;
     private int startColor;
 
-    public DragDismissLayout(Context context) {
-        this(context, null);
-    }
-
     public DragDismissLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

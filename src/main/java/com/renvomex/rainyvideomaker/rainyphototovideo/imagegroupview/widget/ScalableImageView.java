@@ -12,10 +12,6 @@ import android.widget.ImageView;
  */
 public class ScalableImageView extends ImageView {
 
-    public ScalableImageView(Context context) {
-        super(context);
-    }
-
     public ScalableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
