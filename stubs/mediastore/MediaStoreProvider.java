@@ -96,9 +96,11 @@ public class MediaStoreProvider extends ContentProvider {
         return (isRow(uri) ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/") + uri.getPathSegments().get(1);
     }
 
+    /** Deletes a single row with its file, as the phone's media provider does. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        String path = isRow(uri) ? pathFor(uri) : null;
+        return path != null && new File(path).delete() ? 1 : 0;
     }
 
     @Override

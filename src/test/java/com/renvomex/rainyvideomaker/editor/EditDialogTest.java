@@ -139,6 +139,14 @@ public class EditDialogTest {
         assertColor(R.drawable.s1, picture.getPixel(x, y));
     }
 
+    @Test
+    public void aPictureThatCannotBeSavedLeavesTheSlideAsItWas() throws Exception {
+        // A file where the folder should be: the picture cannot be written.
+        assertTrue(new File(MovieStorage.rootPath, MovieStorage.folderName).createNewFile());
+        dialog.findViewById(R.id.btnDone).performClick();
+        assertEquals(slides, VideoCreationActivity.imagePaths);
+    }
+
     /**
      * Each font the text dialog offers gives its own typeface, asset fonts included; the first two,
      * Normal and Sans serif, are both the default face.

@@ -1,9 +1,12 @@
 package com.renvomex.rainyvideomaker.editor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,13 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import static com.renvomex.rainyvideomaker.editor.VideoCreationActivityTest.duration;
 import static com.renvomex.rainyvideomaker.editor.VideoCreationActivityTest.runUi;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,5 +159,58 @@ public class RingtoneTest {
         assertTrue(probe, probe.startsWith("video\naudio\n"));
         // Every slide stays in: 4 frames of 2 s, though the track is shorter.
         assertEquals(4 * 2, duration(probe), 0.2);
+    }
+
+    /** The editor's private field of that name. */
+    private static Object field(VideoCreationActivity activity, String name) throws Exception {
+        Field field = VideoCreationActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(activity);
+    }
+
+    @Test
+    public void storageAskedForByAddAudioOpensThePickerOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        VideoCreationActivity activity = Robolectric.buildActivity(VideoCreationActivity.class).setup().get();
+        activity.findViewById(R.id.imgMusic).performClick();
+        activity.findViewById(R.id.btnAddAudio).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        // The system's permission dialog opens, not the picker.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aTrackThePlayerCannotOpenIsDroppedWithAMessage() throws Exception {
+        File broken = new File(Environment.getExternalStorageDirectory(), "Music/broken.mp3");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        VideoCreationActivity.audioPath = broken.getPath();
+        VideoCreationActivityTest.startEditor();
+        assertEquals("Music load failed...Try Agian !!", ShadowToast.getTextOfLatestToast());
+        assertNull(VideoCreationActivity.audioPath);
+    }
+
+    @Test
+    public void aReloadOrLeavingTheScreenLetsThePlayerAndTheShowGo() throws Exception {
+        VideoCreationActivity.audioPath = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3").getPath();
+        mediaInfo(Uri.fromFile(new File(VideoCreationActivity.audioPath)), 3000);
+        ActivityController<VideoCreationActivity> editor = Robolectric.buildActivity(VideoCreationActivity.class).setup();
+        MediaPlayer first = (MediaPlayer) field(editor.get(), "mediaPlayer");
+        editor.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        editor.get().findViewById(R.id.imgPlayAudio).performClick();
+        MediaPlayer second = (MediaPlayer) field(editor.get(), "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+        Thread show = (Thread) field(editor.get(), "slideshowThread");
+        editor.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        show.join(1000);
+        assertFalse(show.isAlive());
     }
 }

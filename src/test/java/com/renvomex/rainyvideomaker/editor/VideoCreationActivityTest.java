@@ -135,8 +135,12 @@ public class VideoCreationActivityTest {
 
         activity.findViewById(R.id.imgTime).performClick();
         activity.findViewById(R.id.button1).performClick();
-        long start = System.currentTimeMillis();
         activity.findViewById(R.id.imgPlay).performClick();
+        // A pause and a new start within one slide leave one show running, not two.
+        Thread.sleep(500);
+        activity.findViewById(R.id.imgPlay).performClick();
+        activity.findViewById(R.id.imgPlay).performClick();
+        long start = System.currentTimeMillis();
         for (int slide = 1; slide < 3; slide++) {
             int index = slide;
             AppTestSupport.idleUntil(() -> SlideshowState.currentIndex == index, 3000);
@@ -193,20 +197,35 @@ public class VideoCreationActivityTest {
 
         saveVideo(activity);
         File frames = new File(MovieStorage.rootPath, "RainyVideoMaker/Images");
-        int effectColour = 0xFFAFE544;
         for (int n = 0; n < 4; n++) {
             Bitmap saved = BitmapFactory.decodeFile(new File(frames, "image_" + n + ".jpg").getPath());
             assertClose(0xFFF2A430, saved.getPixel(10, 320));
             Bitmap photo = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(photos.get(Math.max(0, n - 1))), 640, 640, false);
-            int under = photo.getPixel(340, 200);
-            assertClose(Color.rgb(blend(Color.red(under), Color.red(effectColour)), blend(Color.green(under), Color.green(effectColour)),
-                    blend(Color.blue(under), Color.blue(effectColour))), saved.getPixel(340, 200));
+            assertClose(withEffect(photo.getPixel(340, 200), 100), saved.getPixel(340, 200));
         }
     }
 
-    /** The effect art's own alpha (0xA0) scaled by the bar's alpha (100). */
-    private static int blend(int under, int over) {
-        int alpha = 0xA0 * 100 / 255;
+    @Test
+    public void aColourEffectWithTheBarUntouchedGoesIntoTheVideoAtTheBarsStartingStrength() throws Exception {
+        VideoCreationActivity activity = startEditor();
+        activity.findViewById(R.id.imgFilter).performClick();
+        runUi(100);
+        ((ViewGroup) activity.findViewById(R.id.recyclerviewColorEffct)).getChildAt(4).performClick();
+        saveVideo(activity);
+        Bitmap saved = BitmapFactory.decodeFile(new File(MovieStorage.rootPath, "RainyVideoMaker/Images/image_1.jpg").getPath());
+        Bitmap photo = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(photos.get(0)), 640, 640, false);
+        assertClose(withEffect(photo.getPixel(340, 200), 250), saved.getPixel(340, 200));
+    }
+
+    /** The photo's pixel under the effect colour, at the art's own alpha (0xA0) scaled by the bar's. */
+    private static int withEffect(int under, int barAlpha) {
+        int effect = 0xFFAFE544;
+        return Color.rgb(blend(Color.red(under), Color.red(effect), barAlpha), blend(Color.green(under), Color.green(effect), barAlpha),
+                blend(Color.blue(under), Color.blue(effect), barAlpha));
+    }
+
+    private static int blend(int under, int over, int barAlpha) {
+        int alpha = 0xA0 * barAlpha / 255;
         return (under * (255 - alpha) + over * alpha) / 255;
     }
 

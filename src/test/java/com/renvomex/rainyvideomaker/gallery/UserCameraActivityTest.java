@@ -98,6 +98,8 @@ public class UserCameraActivityTest {
         shadowOf(camera[0]).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertTrue(camera[0].isFinishing());
         assertFalse(photo.exists());
+        assertEquals(List.of((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)),
+                shadowOf(camera[0].getContentResolver()).getDeletedUris());
         shadowOf(gallery).receiveResult(camera[0].getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(gallery.isFinishing());
     }

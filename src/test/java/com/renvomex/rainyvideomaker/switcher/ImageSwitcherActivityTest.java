@@ -47,7 +47,7 @@ public class ImageSwitcherActivityTest {
     private static ActivityController<ImageSwitcherActivity> build(int count, int position, Boolean delete, boolean drag) throws Exception {
         List<File> files = AppTestSupport.seedPhotos("Pictures", AppTestSupport.SEED_PHOTOS);
         ArrayList<SquareImage> images = new ArrayList<>();
-        for (int i = 0; i < count; i++) images.add(new SquareImage(files.get(i).getPath(), 10 + 100 * i, 50, 90, 90));
+        for (int i = 0; i < count; i++) images.add(new SquareImage(files.get(i % files.size()).getPath(), 10 + 100 * i, 50, 90, 90));
         Intent intent = new Intent().putParcelableArrayListExtra("image_url", images).putExtra("image_position", position)
                 .putExtra("extra_image_group_id", 7).putExtra("extra_drag_dismiss", drag);
         if (delete != null) intent.putExtra("extra_image_delete", delete);
@@ -77,7 +77,7 @@ public class ImageSwitcherActivityTest {
 
     @Test
     public void opensOnSecondDeletesItAndShrinksIntoItsSquare() throws Exception {
-        ActivityController<ImageSwitcherActivity> controller = build(3, 1, true, true).create();
+        ActivityController<ImageSwitcherActivity> controller = build(4, 1, true, true).create();
         ImageSwitcherActivity activity = controller.get();
         float[] enterScale = {0};
         activity.findViewById(R.id.drag_frame).getViewTreeObserver().addOnGlobalLayoutListener(() -> {
@@ -85,21 +85,25 @@ public class ImageSwitcherActivityTest {
         });
         controller.start().resume().visible();
         TextView counter = activity.findViewById(R.id.text_bottom);
-        assertEquals("2/3", counter.getText().toString());
+        assertEquals("2/4", counter.getText().toString());
         assertTrue(enterScale[0] < 1);
         idle();
         assertEquals(1, page(activity).getImageView().getScaleX(), 0.001);
 
         activity.findViewById(R.id.btn_delete).performClick();
         idle();
-        assertEquals("2/2", counter.getText().toString());
-        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildCount());
+        assertEquals("2/3", counter.getText().toString());
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildCount());
+        ((ImageViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
+        idle();
+        assertEquals("3/3", counter.getText().toString());
         ScalableImageView image = page(activity).getImageView();
         image.performClick();
         assertFalse(activity.isFinishing());
         idle();
-        // The third image took the deleted one's square (left 110, top 50, 90 px) and shrinks into it.
-        assertEquals(155 - image.getCenterX(), image.getTranslationX(), 0.5);
+        // Each image after the deleted one took the square of the one before it, so the last
+        // shrinks into the third's (left 210, top 50, 90 px).
+        assertEquals(255 - image.getCenterX(), image.getTranslationX(), 0.5);
         assertEquals(95 - image.getCenterY(), image.getTranslationY(), 0.5);
         assertResult(activity, 1);
     }

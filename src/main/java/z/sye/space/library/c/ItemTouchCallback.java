@@ -56,11 +56,11 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Returning false refuses a move between different view types, so nothing changes.
+        // Otherwise the listener's answer tells whether the item moved.
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        listener.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
-        return true;
+        return listener.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override

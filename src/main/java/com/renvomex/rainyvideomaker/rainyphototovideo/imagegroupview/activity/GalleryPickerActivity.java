@@ -89,15 +89,12 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
                 Calendar.getInstance().getTimeInMillis(),
                 url.getLastPathSegment());
         imageFile = new File(retval, mImageName);
-        try {
-            FileInputStream inStream = new FileInputStream(new File(
-                    url.getPath()));
-            FileOutputStream outStream = new FileOutputStream(imageFile);
+        try (FileInputStream inStream = new FileInputStream(new File(
+                url.getPath()));
+             FileOutputStream outStream = new FileOutputStream(imageFile)) {
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
-            inStream.close();
-            outStream.close();
             retval = imageFile.getAbsolutePath();
         } catch (Exception e) {
             retval = null;
@@ -107,7 +104,7 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
     }
 
     /**
-     * This cast holds because selectedImages is only ever assigned a new ArrayList in onCreate. Any
+     * This cast holds because photoList is only ever assigned a new ArrayList in onCreate. Any
      * other List implementation would throw ClassCastException here.
      */
     private ArrayList<Photo> asArrayList(List<Photo> list) {
@@ -310,11 +307,12 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
     }
 
     /**
-     * Sends selectedImages, which holds the tapped photos and the crop and camera results.
+     * Sends photoList, which onItemAction and the crop and camera results keep in step with
+     * selectedImages.
      */
     private void openSwipePreview() {
         Intent intent = new Intent(getApplicationContext(), SwipeImageActivity.class);
-        intent.putExtra("extra_photos_url", asArrayList(selectedImages));
+        intent.putExtra("extra_photos_url", asArrayList(photoList));
         startActivity(intent);
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
@@ -559,13 +557,17 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
 
         if (data != null && resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // A successful crop replaces the whole selection with the copied image.
+                // A successful crop replaces the whole selection with the copied image. A crop
+                // whose copy fails closes the picker, as a missing result does.
                 case UCrop.REQUEST_CROP: {
                     final Uri resultUri = UCrop.getOutput(data);
-                    if (resultUri != null) {
+                    final String croppedPath = resultUri != null ? copyToDownloads(resultUri) : null;
+                    if (croppedPath != null) {
+                        Photo cropped = new Photo(croppedPath, "", System.currentTimeMillis());
                         selectedImages.clear();
-                        selectedImages.add(new Photo(copyToDownloads(
-                                resultUri), "", System.currentTimeMillis()));
+                        selectedImages.add(cropped);
+                        photoList.clear();
+                        photoList.add(cropped);
                         openSwipePreview();
                     } else {
                         finish();
@@ -577,8 +579,9 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
                 default: {
                     String url = data.getStringExtra("extra_photo_url");
                     if (requestCode == 2003 && url != null) {
-                        selectedImages.add(new Photo(url, "", System
-                                .currentTimeMillis()));
+                        Photo shot = new Photo(url, "", System.currentTimeMillis());
+                        selectedImages.add(shot);
+                        photoList.add(shot);
                         if (isAvatarCrop) {
                             openCropper(url);
                         }

@@ -254,7 +254,8 @@ public class ImageSwitcherActivity extends AppCompatActivity implements Selectio
         // The last item has no followers to shift.
         if (currentPosition == imageItems.size() - 1) return;
 
-        for (int i = currentPosition; i < imageItems.size() - 1; i++) {
+        // From the end backwards, so each image still has its own bounds when the next one copies them.
+        for (int i = imageItems.size() - 2; i >= currentPosition; i--) {
             SquareImage image = imageItems.get(i).image;
             SquareImage nextImage = imageItems.get(i + 1).image;
             nextImage.setBounds(image.left, image.top, image.width, image.height);

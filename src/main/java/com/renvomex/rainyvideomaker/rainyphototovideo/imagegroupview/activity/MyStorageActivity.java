@@ -152,6 +152,7 @@ public class MyStorageActivity extends AppCompatActivity {
 						// removed.
 						if (paths.size() < 1) {
 							emptyText.setVisibility(View.VISIBLE);
+							emptyImage.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.INVISIBLE);
 						}
 					}

@@ -188,11 +188,11 @@ public class SwipeImageActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Progress is published after each image as i * 100 / size with integer division. Four
-            // images report 0, 25, 50 and 75, never 100.
+            // Progress is published after each image as (i + 1) * 100 / size with integer division.
+            // Four images report 25, 50, 75 and 100.
             for (int i = 0; i < pendingPaths.size(); i++) {
                 resultPaths.add(ImageUtils.convertImage(SwipeImageActivity.this, pendingPaths.get(i)));
-                publishProgress(i * 100 / pendingPaths.size());
+                publishProgress((i + 1) * 100 / pendingPaths.size());
             }
             return null;
         }

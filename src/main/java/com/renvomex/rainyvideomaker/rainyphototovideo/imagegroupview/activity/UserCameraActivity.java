@@ -15,7 +15,7 @@ import java.io.File;
 
 /**
  * Has no layout of its own. It opens the camera to write into a new MediaStore image, returns that
- * file's path under "extra_photo_url" on success, and deletes the file otherwise.
+ * file's path under "extra_photo_url" on success, and deletes the file and its row otherwise.
  */
 public class UserCameraActivity extends AppCompatActivity {
     private String capturedUrl;
@@ -52,6 +52,7 @@ public class UserCameraActivity extends AppCompatActivity {
         String absolutePath = PathUtils.getRealPath(this, Uri.parse(url));
         if (!TextUtils.isEmpty(absolutePath))
             FileUtils.deleteFile(new File(absolutePath));
+        getContentResolver().delete(Uri.parse(url), null, null);
         finish();
     }
 
@@ -65,7 +66,7 @@ public class UserCameraActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancel or any other request code deletes the pre-created image's file.
+        // A cancel or any other request code deletes the pre-created image's file and row.
         if (this.requestCode == requestCode && resultCode == RESULT_OK) returnPhoto(capturedUrl);
         else discardPhoto(capturedUrl);
     }

@@ -408,17 +408,17 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         // keeps two saves in the same second apart in most cases.
         String timestamp = new SimpleDateFormat("hh_mm_ss_dd_MM_yyyy").format(new Date());
         File imageFile = new File(folder, "Image-" + timestamp + "_" + new Random().nextInt(10000) + ".jpg");
-        MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, null, null);
         try {
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+            MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, null, null);
             return imageFile.toString();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return imageFile.toString();
+        return null;
     }
 
     private void resetTab(ImageView view1, ImageView view2, ImageView view3, ImageView view4, ImageView view5) {
@@ -1023,8 +1023,8 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                 // The edited image replaces the original at the same position in both imagePaths
                 // and slidePaths, so the editor list and the slideshow stay in step. If the
                 // original path is no longer in imagePaths, nothing is replaced and the saved file
-                // goes unused.
-                if (VideoCreationActivity.imagePaths.contains(imagePath)) {
+                // goes unused. A picture that could not be saved leaves the slide as it was.
+                if (savedPath != null && VideoCreationActivity.imagePaths.contains(imagePath)) {
                     VideoCreationActivity.imagePaths.set(position, savedPath);
                     VideoCreationActivity.this.slidePaths.set(position, savedPath);
                     VideoCreationActivity.this.showLayout(VideoCreationActivity.this.imageEditLayout, VideoCreationActivity.this.musicPlayerLayout, VideoCreationActivity.this.themeLayout, VideoCreationActivity.this.colorFilterLayout, VideoCreationActivity.this.slideImageLayout);
@@ -1143,11 +1143,13 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         Cursor cursor = new CursorLoader(getApplicationContext(), uri, projection, null, null, null).loadInBackground();
         // Only providers that expose a _data column work here; otherwise getColumnIndexOrThrow
         // throws IllegalArgumentException. An empty cursor fails at getString.
-        int columnIndex = cursor.getColumnIndexOrThrow("_data");
-        cursor.moveToFirst();
-        String path = cursor.getString(columnIndex);
-        cursor.close();
-        return path;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -1166,6 +1168,8 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
 
     public void loadAudio(Uri uri, boolean start) {
         try {
+            // The player of an earlier load is let go before its replacement is made.
+            this.mediaPlayer.release();
             this.mediaPlayer = MediaPlayer.create(this, uri);
             this.audioSeekBar = ((SeekBar) findViewById(R.id.seekAudio));
             this.audioSeekBar2 = ((SeekBar) findViewById(R.id.seekAudio2));
@@ -1196,11 +1200,16 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            this.mediaPlayer.release();
+            // create gives null for a track it cannot open; a fresh idle player takes its place,
+            // so the screen's later calls on it still work.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.stop();
+                this.mediaPlayer.release();
+            }
+            this.mediaPlayer = new MediaPlayer();
             Toast.makeText(getApplicationContext(), "Music load failed...Try Agian !!", Toast.LENGTH_SHORT).show();
             audioPath = null;
             this.audioTitle.setText("");
-            this.mediaPlayer.stop();
             return;
         }
     }
@@ -1277,6 +1286,16 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** The storage grant that Add Audio asked for opens the audio picker. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.pickAudioRequestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pickAudio();
+        }
+    }
+
     // Updates the seek bar and, while playing, re-schedules itself every second to refresh the elapsed time.
     public void updateAudioProgress() {
         try {
@@ -1326,6 +1345,10 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     public void startSlideshow() {
         Log.i("TIMER", "START");
         this.slideIndex = SlideshowState.currentIndex;
+        // A show started earlier is interrupted and ends, so only one thread moves slideIndex.
+        if (this.slideshowThread != null) {
+            this.slideshowThread.interrupt();
+        }
         // Runs on its own thread and checks isSlideshowRunning once per slide, so clearing the
         // flag stops it after the current sleep rather than at once.
         this.slideshowThread = new Thread() {
@@ -1368,6 +1391,8 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                     } catch (InterruptedException e) {
                         Log.w("In CATCH METHOD", "CATCH");
                         e.printStackTrace();
+                        // A newer show or the end of the screen took over.
+                        return;
                     }
                 }
             }
@@ -1579,6 +1604,13 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         if ((this.test != null) && (this.test.isShowing())) {
             this.test.cancel();
         }
+        // The music, its progress updates and the slideshow end with the screen.
+        this.isSlideshowRunning = false;
+        if (this.slideshowThread != null) {
+            this.slideshowThread.interrupt();
+        }
+        this.handler.removeCallbacks(this.progressRunnable);
+        this.mediaPlayer.release();
     }
 
     @Override
