@@ -35,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -131,9 +130,7 @@ public class EditDialogTest {
         String saved = VideoCreationActivity.imagePaths.get(1);
         assertEquals(MovieStorage.rootPath + "/" + MovieStorage.folderName, new File(saved).getParent());
         assertEquals(List.of(slides.get(0), saved, slides.get(2)), VideoCreationActivity.imagePaths);
-        Field slidePaths = VideoCreationActivity.class.getDeclaredField("slidePaths");
-        slidePaths.setAccessible(true);
-        assertEquals(VideoCreationActivity.imagePaths, slidePaths.get(activity));
+        assertEquals(VideoCreationActivity.imagePaths, VideoCreationActivityTest.field(activity, "slidePaths"));
         Bitmap picture = BitmapFactory.decodeFile(saved);
         assertColor(R.drawable.my_frame1, picture.getPixel(1, 150));
         assertColor(R.drawable.s1, picture.getPixel(x, y));

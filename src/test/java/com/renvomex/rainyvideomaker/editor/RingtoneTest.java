@@ -36,10 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static com.renvomex.rainyvideomaker.editor.VideoCreationActivityTest.duration;
+import static com.renvomex.rainyvideomaker.editor.VideoCreationActivityTest.field;
 import static com.renvomex.rainyvideomaker.editor.VideoCreationActivityTest.runUi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,13 +159,6 @@ public class RingtoneTest {
         assertTrue(probe, probe.startsWith("video\naudio\n"));
         // Every slide stays in: 4 frames of 2 s, though the track is shorter.
         assertEquals(4 * 2, duration(probe), 0.2);
-    }
-
-    /** The editor's private field of that name. */
-    private static Object field(VideoCreationActivity activity, String name) throws Exception {
-        Field field = VideoCreationActivity.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(activity);
     }
 
     @Test

@@ -121,10 +121,15 @@ public class VideoCreationActivityTest {
         return bitmapOf(view).sameAs(BitmapFactory.decodeFile(path));
     }
 
-    private static int slideLength(VideoCreationActivity activity) throws Exception {
-        Field field = VideoCreationActivity.class.getDeclaredField("slideDuration");
+    /** The editor's private field of that name. */
+    static Object field(VideoCreationActivity activity, String name) throws Exception {
+        Field field = VideoCreationActivity.class.getDeclaredField(name);
         field.setAccessible(true);
-        return field.getInt(activity);
+        return field.get(activity);
+    }
+
+    private static int slideLength(VideoCreationActivity activity) throws Exception {
+        return (int) field(activity, "slideDuration");
     }
 
     @Test
