@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import java.util.List;
 
 import z.sye.space.library.adapter.DragAdapter;
-import z.sye.space.library.c.ItemTouchCallback;
+import z.sye.space.library.callback.ItemTouchCallback;
 import z.sye.space.library.listener.OnDragFinishedListener;
 import z.sye.space.library.listener.OnItemClickListener;
 import z.sye.space.library.listener.OnItemRemovedListener;

@@ -35,14 +35,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import z.sye.space.library.DragRecyclerView;
-import z.sye.space.library.b.CardItemViewHolder;
+import z.sye.space.library.holder.CardItemViewHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: SwipeImageActivity orders the chosen photos and hands their copies to the editor. */
+/** SwipeImageActivity orders the chosen photos and hands their copies to the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class SwipeImageActivityTest {

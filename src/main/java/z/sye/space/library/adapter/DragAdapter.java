@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import z.sye.space.library.R;
-import z.sye.space.library.b.CardItemViewHolder;
-import z.sye.space.library.c.ItemTouchListener;
+import z.sye.space.library.callback.ItemTouchListener;
+import z.sye.space.library.holder.CardItemViewHolder;
 import z.sye.space.library.listener.OnDragFinishedListener;
 import z.sye.space.library.listener.OnItemClickListener;
 import z.sye.space.library.listener.OnItemRemovedListener;

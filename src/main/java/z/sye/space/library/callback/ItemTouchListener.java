@@ -1,4 +1,4 @@
-package z.sye.space.library.c;
+package z.sye.space.library.callback;
 
 /**
  * 这是一个针对 RecyclerView 拖动 ViewHolder 进行回调的接口
@@ -7,11 +7,11 @@ package z.sye.space.library.c;
 public interface ItemTouchListener<T> {
     /**
      * 回调移动 ViewHolder
-     * @param fromPositon 拖动前的下标
+     * @param fromPosition 拖动前的下标
      * @param toPosition 拖动后的下标
      * @return 是否移动成功
      */
-    public boolean moveItem(int fromPositon, int toPosition);
+    public boolean moveItem(int fromPosition, int toPosition);
 
     /**
      * 回调 ViewHolder 移出列表

@@ -1,8 +1,8 @@
-package z.sye.space.library.c;
+package z.sye.space.library.callback;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import z.sye.space.library.b.SelectableViewHolder;
+import z.sye.space.library.holder.SelectableViewHolder;
 
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
     /**
@@ -77,7 +77,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHoder, int direction) {
-        listener.removeItem(viewHoder.getAdapterPosition());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.removeItem(viewHolder.getAdapterPosition());
     }
 }

@@ -1,4 +1,4 @@
-package z.sye.space.library.b;
+package z.sye.space.library.holder;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -1,4 +1,4 @@
-package z.sye.space.library.b;
+package z.sye.space.library.holder;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -21,10 +21,10 @@ public class CardItemViewHolder extends SelectableViewHolder {
     public CardItemViewHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        cardView = (CardView) itemView.findViewById(R.id.cardView_item);
-        frameLayout = (FrameLayout) itemView.findViewById(R.id.fl_item);
-        titleImage = (ImageView) itemView.findViewById(R.id.tv_item);
-        iconImage = (ImageView) itemView.findViewById(R.id.iv_item);
+        cardView = itemView.findViewById(R.id.cardView_item);
+        frameLayout = itemView.findViewById(R.id.fl_item);
+        titleImage = itemView.findViewById(R.id.tv_item);
+        iconImage = itemView.findViewById(R.id.iv_item);
         // The icon starts hidden. Only showLongPressState makes it visible, and hideLongPressState
         // hides it again.
         iconImage.setVisibility(View.GONE);

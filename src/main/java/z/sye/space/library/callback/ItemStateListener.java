@@ -1,4 +1,4 @@
-package z.sye.space.library.c;
+package z.sye.space.library.callback;
 
 import android.support.v7.widget.RecyclerView;
 
