@@ -34,10 +34,10 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
 
         public AlbumViewHolder(View view) {
             super(view);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image_album);
-            this.nameText = (TextView) view.findViewById(R.id.text_album_name);
-            this.sizeText = (TextView) view.findViewById(R.id.text_album_size);
-            this.selectedIndicator = (ImageView) view.findViewById(R.id.image_album_selected_indicator);
+            this.image = view.findViewById(R.id.image_album);
+            this.nameText = view.findViewById(R.id.text_album_name);
+            this.sizeText = view.findViewById(R.id.text_album_size);
+            this.selectedIndicator = view.findViewById(R.id.image_album_selected_indicator);
             this.selectedIndicator.setColorFilter(ContextCompat.getColor(view.getContext(), R.color.image_group_widget));
         }
 
@@ -49,8 +49,8 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
         }
 
         // The indicator is hidden whatever the selection state.
-        public void updateSelection(boolean z) {
-            this.selectedIndicator.setVisibility(8);
+        public void updateSelection(boolean selected) {
+            this.selectedIndicator.setVisibility(View.GONE);
         }
     }
 

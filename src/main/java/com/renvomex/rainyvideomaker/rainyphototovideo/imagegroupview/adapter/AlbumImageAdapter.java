@@ -31,7 +31,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
 
         public AlbumImageViewHolder(View view) {
             super(view);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image_album);
+            this.image = view.findViewById(R.id.image_album);
             view.setTag(view);
             view.setOnClickListener(this);
         }
@@ -41,7 +41,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
             if (AlbumImageAdapter.this.listener != null) {
                 // The position is read when the click happens, not when the row is bound. With no
                 // listener set, taps are ignored.
-                AlbumImageAdapter.this.listener.onItemClick((Photo) AlbumImageAdapter.this.images.get(getPosition()), view, getPosition());
+                AlbumImageAdapter.this.listener.onItemClick(AlbumImageAdapter.this.images.get(getPosition()), view, getPosition());
             }
         }
     }

@@ -5,9 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Photo grid with an optional camera tile. The base items are what is shown; items2 holds the
+ * Photo grid with an optional camera tile. The base items are what is shown; selectedItems holds the
  * selected photos and is replaced as a whole by replaceItems.
  */
 public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
     private boolean hideCheckmark;
-    private List<Photo> items2 = new ArrayList<>();
+    private List<Photo> selectedItems = new ArrayList<>();
     private GridActionListener listener;
     private int selectionMode;
 
@@ -47,10 +49,10 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
             // Square tile sized for three per row: screen width minus four paddings, divided by 3.
             // For example, 1080 px wide with 8 px padding gives (1080 - 32) / 3 = 349 px, since
             // integer division truncates.
-            int i = (view.getResources().getDisplayMetrics().widthPixels - (view.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 4)) / 3;
+            int side = (view.getResources().getDisplayMetrics().widthPixels - (view.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 4)) / 3;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.height = i;
-            layoutParams.width = i;
+            layoutParams.height = side;
+            layoutParams.width = side;
             view.setLayoutParams(layoutParams);
         }
     }
@@ -61,11 +63,11 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
         ScaleImageView image;
         private int imageSize;
 
-        public GridImageViewHolder(View view, boolean z) {
+        public GridImageViewHolder(View view, boolean hideCheckmark) {
             super(view);
-            this.image = (ScaleImageView) view.findViewById(android.R.id.icon);
-            this.container = (FrameLayout) view.findViewById(R.id.container);
-            this.checkmark = (ImageView) view.findViewById(R.id.img_check);
+            this.image = view.findViewById(android.R.id.icon);
+            this.container = view.findViewById(R.id.container);
+            this.checkmark = view.findViewById(R.id.img_check);
             // Same formula as the camera tile, so both view types line up. It is also used as the
             // decode size in bind.
             this.imageSize = (view.getResources().getDisplayMetrics().widthPixels - (view.getResources().getDimensionPixelSize(R.dimen.inline_padding) * 4)) / 3;
@@ -73,9 +75,9 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
             layoutParams.height = this.imageSize;
             layoutParams.width = this.imageSize;
             this.image.setLayoutParams(layoutParams);
-            // INVISIBLE (4) keeps the checkmark's layout space while hiding it.
-            if (z) {
-                this.checkmark.setVisibility(4);
+            // INVISIBLE keeps the checkmark's layout space while hiding it.
+            if (hideCheckmark) {
+                this.checkmark.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -84,14 +86,14 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
         }
 
         /**
-         * z is true for a payload bind. Then only the image is reloaded and the scale is left to
+         * partial is true for a payload bind. Then only the image is reloaded and the scale is left to
          * the zoom animations. On a full bind the scale jumps straight to the selected or
          * unselected value.
          */
-        public void bind(Photo photo, boolean z, boolean z2) {
+        public void bind(Photo photo, boolean partial, boolean selected) {
             ImageLoader.loadResized(this.image, photo.path, this.imageSize, this.imageSize);
-            if (!z) {
-                this.image.setScale(z2 ? ScaleImageView.getZoomScale() : ScaleImageView.getReduceScale());
+            if (!partial) {
+                this.image.setScale(selected ? ScaleImageView.getZoomScale() : ScaleImageView.getReduceScale());
             }
         }
     }
@@ -108,45 +110,44 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
     }
 
     /**
-     * Runs the image scale from f to f2 over 600 ms, calling setScale on every frame.
+     * Runs the image scale from `from` to `to` over 600 ms, calling setScale on every frame.
      */
-    private ValueAnimator scaleAnimator(final ScaleImageView scaleImageView, float f, float f2) {
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{f, f2});
-        ofFloat.setDuration(600);
-        ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    private ValueAnimator scaleAnimator(final ScaleImageView scaleImageView, float from, float to) {
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.setDuration(600);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                scaleImageView.setScale(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                scaleImageView.setScale((float) valueAnimator.getAnimatedValue());
             }
         });
-        return ofFloat;
+        return animator;
     }
 
     // Briefly overlays the number of selected items on the tile, then fades it out.
     private void showSelectionBadge(final ViewGroup viewGroup) {
         final TextView textView = new TextView(viewGroup.getContext());
-        // -1 is opaque white; 17 is Gravity.CENTER.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(computeTextSize(viewGroup));
         textView.setText(String.valueOf(countItems()));
         textView.setBackgroundColor(ContextCompat.getColor(viewGroup.getContext(), R.color.animator_text_bg));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setWidth(viewGroup.getWidth());
         textView.setHeight(viewGroup.getHeight());
         // Index 1 makes the badge draw over child 0.
         viewGroup.addView(textView, 1);
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(textView, View.ALPHA, new float[]{1.0f, 0.0f});
-        ofFloat.setDuration(600);
-        ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-        ofFloat.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(textView, View.ALPHA, 1.0f, 0.0f);
+        fadeOut.setDuration(600);
+        fadeOut.setInterpolator(new AccelerateDecelerateInterpolator());
+        fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // Each badge removes itself once faded, so repeated taps leave no views behind.
                 viewGroup.removeView(textView);
             }
         });
-        ofFloat.start();
+        fadeOut.start();
     }
 
     private void zoomIn(ScaleImageView scaleImageView) {
@@ -154,11 +155,11 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
     }
 
     private boolean isSelected(Photo photo) {
-        return this.items2.contains(photo);
+        return this.selectedItems.contains(photo);
     }
 
     private int countItems() {
-        return this.items2.size();
+        return this.selectedItems.size();
     }
 
     private void zoomOut(ScaleImageView scaleImageView) {
@@ -184,13 +185,13 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
                 public void onClick(View view) {
                     // i is the position at bind time. 0 means nothing happened. 1 also shows the
                     // count badge, and any other nonzero value only animates. The badge count and
-                    // the zoom direction are read from items2 after this call returns, so the
+                    // the zoom direction are read from selectedItems after this call returns, so the
                     // listener must apply any selection change before it returns.
-                    int onItemAction = ImageGridAdapter.this.listener.onItemAction(photo, i);
-                    if (onItemAction == 1) {
+                    int action = ImageGridAdapter.this.listener.onItemAction(photo, i);
+                    if (action == 1) {
                         showSelectionBadge((ViewGroup) gridImageViewHolder.itemView);
                     }
-                    if (onItemAction != 0) {
+                    if (action != 0) {
                         if (isSelected(photo)) {
                             zoomIn(gridImageViewHolder.getImage());
                         } else {
@@ -199,7 +200,7 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
                     }
                 }
             });
-            // The item view's selected state mirrors whether the photo is in items2.
+            // The item view's selected state mirrors whether the photo is in selectedItems.
             gridImageViewHolder.itemView.setSelected(isSelected(photo));
         }
         // Camera tile: its item is null and it only forwards taps. The listener must be set.
@@ -218,25 +219,24 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
      * treats a null path and "" alike.
      */
     public void setAlbum(Album album) {
-        List arrayList = new ArrayList();
-        arrayList.addAll(album.photos);
+        List<Photo> photos = new ArrayList<>(album.photos);
         // A null item at the front stands for the camera tile.
         if (TextUtils.isEmpty(album.path) && this.selectionMode != 2) {
-            arrayList.add(0, null);
+            photos.add(0, null);
         }
-        setItems(arrayList);
+        setItems(photos);
     }
 
     public void replaceItems(List<Photo> list, int i) {
-        this.items2.clear();
-        this.items2.addAll(list);
+        this.selectedItems.clear();
+        this.selectedItems.addAll(list);
         // The payload only has to be non-null so that bindItem gets a non-empty list and does a
         // partial bind. Only position i is rebound.
         notifyItemChanged(i, "make it not empty");
     }
 
-    public void setHideCheckmark(boolean z) {
-        this.hideCheckmark = z;
+    public void setHideCheckmark(boolean hideCheckmark) {
+        this.hideCheckmark = hideCheckmark;
     }
 
     @Override
@@ -249,17 +249,17 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = getInflater();
-        RecyclerView.ViewHolder cameraViewHolder;
+        RecyclerView.ViewHolder holder;
         switch (i) {
             case 10000:
-                cameraViewHolder = new CameraViewHolder(inflater.inflate(R.layout.list_item_camera, viewGroup, false));
+                holder = new CameraViewHolder(inflater.inflate(R.layout.list_item_camera, viewGroup, false));
                 break;
             default:
                 // hideCheckmark is read when a holder is created, so changing it later affects
                 // only holders created after that.
-                cameraViewHolder = new GridImageViewHolder(inflater.inflate(R.layout.list_item_image, viewGroup, false), this.hideCheckmark);
+                holder = new GridImageViewHolder(inflater.inflate(R.layout.list_item_image, viewGroup, false), this.hideCheckmark);
                 break;
         }
-        return cameraViewHolder;
+        return holder;
     }
 }

@@ -29,8 +29,8 @@ public class ImagePagerAdapter extends BasePagerAdapter {
 
     // POSITION_NONE: pages are rebuilt whenever the data changes.
     @Override
-    public int getItemPosition(Object obj) {
-        return -2;
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**

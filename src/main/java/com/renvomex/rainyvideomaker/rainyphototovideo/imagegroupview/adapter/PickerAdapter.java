@@ -25,7 +25,7 @@ public class PickerAdapter extends RecyclerView.Adapter {
 
         public PickerViewHolder(View view) {
             super(view);
-            this.label = (TextView) view.findViewById(R.id.picker_item);
+            this.label = view.findViewById(R.id.picker_item);
         }
     }
 

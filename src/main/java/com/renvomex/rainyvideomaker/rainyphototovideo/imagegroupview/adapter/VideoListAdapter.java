@@ -57,7 +57,7 @@ public class VideoListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.video_name)).setText(new File(path).getName());
         // Null when no frame can be read: the placeholder shows instead.
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-        ImageView thumbView = (ImageView) view.findViewById(R.id.video_thumb);
+        ImageView thumbView = view.findViewById(R.id.video_thumb);
         if (thumb != null) thumbView.setImageBitmap(thumb);
         else thumbView.setImageResource(R.drawable.ic_video_placeholder);
         view.findViewById(R.id.video_delete).setOnClickListener(new View.OnClickListener() {

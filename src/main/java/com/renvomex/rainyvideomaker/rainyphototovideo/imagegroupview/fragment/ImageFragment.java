@@ -59,7 +59,7 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dragLayout = (DragDismissLayout) inflater.inflate(R.layout.fragment_image, container, false);
-        imageView = (ScalableImageView) dragLayout.findViewById(R.id.image_scalable);
+        imageView = dragLayout.findViewById(R.id.image_scalable);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

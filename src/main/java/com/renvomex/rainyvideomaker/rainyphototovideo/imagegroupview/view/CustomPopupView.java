@@ -34,7 +34,7 @@ public class CustomPopupView extends LinearLayout implements AlbumAdapter.OnAlbu
     public CustomPopupView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_custom_popup, this);
-        nameText = (TextView) findViewById(R.id.text_folder_name);
+        nameText = findViewById(R.id.text_folder_name);
         adapter = new AlbumAdapter(context);
         adapter.setListener(this);
         RecyclerView list = new RecyclerView(context);

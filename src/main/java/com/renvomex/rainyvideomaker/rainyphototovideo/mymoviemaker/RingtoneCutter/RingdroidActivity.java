@@ -32,9 +32,9 @@ public class RingdroidActivity extends AppCompatActivity {
         setContentView(R.layout.ringdroid_activity);
         String trackName = new File(VideoCreationActivity.audioPath).getName();
         ((TextView) findViewById(R.id.txtTrackName)).setText(trackName);
-        this.startText = (EditText) findViewById(R.id.edtStart);
-        this.endText = (EditText) findViewById(R.id.edtEnd);
-        this.titleText = (EditText) findViewById(R.id.edtTitle);
+        this.startText = findViewById(R.id.edtStart);
+        this.endText = findViewById(R.id.edtEnd);
+        this.titleText = findViewById(R.id.edtTitle);
         int dot = trackName.lastIndexOf('.');
         this.titleText.setText(dot > 0 ? trackName.substring(0, dot) : trackName);
         findViewById(R.id.btnSaveRingtone).setOnClickListener(new View.OnClickListener() {
