@@ -80,17 +80,17 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
      * example, 1500 and "crop.jpg" give "1500_crop.jpg". The Uri must point to a local file.
      * Returns the new absolute path, or null if any step throws.
      */
-    private String copyToDownloads(Uri url) {
+    private String copyToDownloads(Uri uri) {
         File imageFile = null;
-        File fileOrDirectory = Environment
+        File downloadsDir = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        String retval = fileOrDirectory.getAbsolutePath();
-        String mImageName = String.format("%d_%s",
+        String retval = downloadsDir.getAbsolutePath();
+        String imageName = String.format("%d_%s",
                 Calendar.getInstance().getTimeInMillis(),
-                url.getLastPathSegment());
-        imageFile = new File(retval, mImageName);
+                uri.getLastPathSegment());
+        imageFile = new File(retval, imageName);
         try (FileInputStream inStream = new FileInputStream(new File(
-                url.getPath()));
+                uri.getPath()));
              FileOutputStream outStream = new FileOutputStream(imageFile)) {
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
@@ -115,9 +115,9 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
      * setStatusBarColor exists from API 21 on. The flag is needed for the window to paint the
      * status bar colour at all.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setStatusBarColor(int statusBarColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             if (window == null) {
                 return;
@@ -201,7 +201,7 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
 
     private void setupSubmitMenu(Menu menu) {
         submitMenuItem = menu.findItem(R.id.action_submit);
-        submitTextView = (TextView) submitMenuItem.getActionView().findViewById(R.id.text_image_submit);
+        submitTextView = submitMenuItem.getActionView().findViewById(R.id.text_image_submit);
         submitTextView.setBackground(ContextCompat.getDrawable(this, submitButtonDrawable));
         // INVISIBLE keeps the button's space in crop mode, while it still gets a listener.
         if (isAvatarCrop) {
@@ -322,10 +322,10 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
      * having set the title and colours.
      */
     private void bindViews() {
-        albumRecyclerView = (RecyclerView) findViewById(R.id.recycler_album);
-        selectedPhotosView = (RecyclerView) findViewById(R.id.rc_selected_photos);
-        albumAnimator = (ViewAnimator) findViewById(R.id.view_album_animator);
-        folderPopupView = (CustomPopupView) findViewById(R.id.view_popup_folder_window);
+        albumRecyclerView = findViewById(R.id.recycler_album);
+        selectedPhotosView = findViewById(R.id.rc_selected_photos);
+        albumAnimator = findViewById(R.id.view_album_animator);
+        folderPopupView = findViewById(R.id.view_popup_folder_window);
 
         getSupportActionBar().setTitle(toolbarTitle);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(toolbarColor));
@@ -394,8 +394,8 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "内存卡不存在", Toast.LENGTH_SHORT).show();
         } else {
-            Intent getImageByCamera = new Intent(GalleryPickerActivity.this, UserCameraActivity.class);
-            ActivityCompat.startActivityForResult(this, getImageByCamera, 2003, null);
+            Intent cameraIntent = new Intent(this, UserCameraActivity.class);
+            ActivityCompat.startActivityForResult(this, cameraIntent, 2003, null);
         }
     }
 
@@ -472,7 +472,7 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
      * Newest first. The sort column is the same one queryAlbums reads as the photo date.
      */
     @Override
-    public Loader<Cursor> onCreateLoader(int args, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 ImageGroupHelper.PROJECTION, null, null, ImageGroupHelper.PROJECTION[2]
                 + " DESC");
@@ -491,7 +491,7 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
         switch (requestCode) {
             case 1: {
                 // Below API 23 without the permission, close the picker
-                if (PermissionUtils.getApiLevel(activity) < 23 && !PermissionUtils.hasPermission(activity, ImageGroupHelper.STORAGE_PERMISSION)) {
+                if (PermissionUtils.getApiLevel(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasPermission(activity, ImageGroupHelper.STORAGE_PERMISSION)) {
                     finish();
                 } else {
                     if (PermissionUtils.isGranted(grantResults)) {
@@ -507,7 +507,7 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
                 break;
             }
             case 2: {
-                if (PermissionUtils.getApiLevel(activity) < 23 && !PermissionUtils.hasPermission(activity, ImageGroupHelper.CAMERA_PERMISSION)) {
+                if (PermissionUtils.getApiLevel(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasPermission(activity, ImageGroupHelper.CAMERA_PERMISSION)) {
                     finish();
                 } else {
                     if (PermissionUtils.isGranted(grantResults)) {
@@ -618,13 +618,12 @@ public class GalleryPickerActivity extends AppCompatActivity implements LoaderMa
         checkPermissions();
 
         if (AppUtils.isOnline(this)) {
-            AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.SMART_BANNER);
-            mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
-            LinearLayout mAdvLayout = (LinearLayout) findViewById(R.id.gBanner);
-            mAdvLayout.addView(mAdView);
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdUnitId(getResources().getString(R.string.banner_id));
+            LinearLayout bannerLayout = findViewById(R.id.gBanner);
+            bannerLayout.addView(adView);
+            adView.loadAd(new AdRequest.Builder().build());
         } else {
             ((LinearLayout) findViewById(R.id.gBanner)).setVisibility(View.GONE);
         }

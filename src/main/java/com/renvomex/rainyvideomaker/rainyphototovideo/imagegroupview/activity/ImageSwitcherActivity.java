@@ -66,19 +66,19 @@ public class ImageSwitcherActivity extends AppCompatActivity implements Selectio
         // Needs the fragment at currentPosition to exist with its views laid out, which is why the
         // enter call waits for the first global layout.
         ImageFragment fragment = pagerAdapter.fragmentAt(currentPosition);
-        ScalableImageView imageView = (ScalableImageView) fragment.getImageView();
-        DragDismissLayout dragLayout = (DragDismissLayout) fragment.getDragLayout();
+        ScalableImageView imageView = fragment.getImageView();
+        DragDismissLayout dragLayout = fragment.getDragLayout();
         dragLayout.setDragDismiss(dragDismiss);
 
-        float sw = imageView.getImageWidth(), sh = imageView.getImageHeight();
-        int fromColorBg = android.support.v4.content.ContextCompat.getColor(this, R.color.scale_bg_black),
-                toColorBg = android.support.v4.content.ContextCompat.getColor(this, R.color.scale_bg_white);
+        float imageWidth = imageView.getImageWidth(), imageHeight = imageView.getImageHeight();
+        int blackBgColor = android.support.v4.content.ContextCompat.getColor(this, R.color.scale_bg_black),
+                whiteBgColor = android.support.v4.content.ContextCompat.getColor(this, R.color.scale_bg_white);
 
         SquareImage squareImage = imageItems.get(currentPosition).image;
 
         // Offset from the view's center to the square's center. For example, a square centered at
         // (100, 200) in a view centered at (540, 960) gives a translation of (-440, -760).
-        float x = squareImage.getCenterX() - imageView.getCenterX(), y = squareImage.getCenterY() - imageView.getCenterY();
+        float offsetX = squareImage.getCenterX() - imageView.getCenterX(), offsetY = squareImage.getCenterY() - imageView.getCenterY();
 
         // from the record, animate to the full screen
         float[] scaleXValues, scaleYValues, transXValues, transYValues;
@@ -86,28 +86,28 @@ public class ImageSwitcherActivity extends AppCompatActivity implements Selectio
         if (enter) {
             // Scales the full image down to the square's size. For example, a square 200 wide over
             // an image 800 wide gives 0.25.
-            imageView.setScaleX(squareImage.width / sw);
-            imageView.setScaleY(squareImage.height / sh);
-            imageView.setTranslationX(x);
-            imageView.setTranslationY(y);
+            imageView.setScaleX(squareImage.width / imageWidth);
+            imageView.setScaleY(squareImage.height / imageHeight);
+            imageView.setTranslationX(offsetX);
+            imageView.setTranslationY(offsetY);
 
             scaleXValues = new float[]{imageView.getScaleX(), 1};
             scaleYValues = new float[]{imageView.getScaleY(), 1};
-            transXValues = new float[]{x, 0};
-            transYValues = new float[]{y, 0};
+            transXValues = new float[]{offsetX, 0};
+            transYValues = new float[]{offsetY, 0};
 
-            bgColorValues = new int[]{toColorBg, fromColorBg};
+            bgColorValues = new int[]{whiteBgColor, blackBgColor};
         }
         // from full to the record
         else {
-            scaleXValues = new float[]{imageView.getScaleX(), squareImage.width / sw};
-            scaleYValues = new float[]{imageView.getScaleY(), squareImage.height / sh};
-            transXValues = new float[]{imageView.getTranslationX(), x};
-            transYValues = new float[]{imageView.getTranslationY(), y};
+            scaleXValues = new float[]{imageView.getScaleX(), squareImage.width / imageWidth};
+            scaleYValues = new float[]{imageView.getScaleY(), squareImage.height / imageHeight};
+            transXValues = new float[]{imageView.getTranslationX(), offsetX};
+            transYValues = new float[]{imageView.getTranslationY(), offsetY};
 
             // Exit starts from the layout's current background, which a drag may have changed. The
             // cast requires that background to be a ColorDrawable.
-            bgColorValues = new int[]{((ColorDrawable) dragLayout.getBackground()).getColor(), toColorBg};
+            bgColorValues = new int[]{((ColorDrawable) dragLayout.getBackground()).getColor(), whiteBgColor};
         }
 
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(imageView, View.SCALE_X, scaleXValues);
@@ -173,10 +173,10 @@ public class ImageSwitcherActivity extends AppCompatActivity implements Selectio
 
     
     private void bindViews() {
-        viewPager = (ImageViewPager) findViewById(R.id.view_pager);
-        deleteButton = (ImageView) findViewById(R.id.btn_delete);
+        viewPager = findViewById(R.id.view_pager);
+        deleteButton = findViewById(R.id.btn_delete);
         // This reads the same view id, drag_frame, that onCreate stores in dragFrame.
-        backgroundFrame = (FrameLayout) findViewById(R.id.drag_frame);
+        backgroundFrame = findViewById(R.id.drag_frame);
 
         deleteButton.setVisibility(deleteEnabled ? View.VISIBLE : View.GONE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -207,9 +207,9 @@ public class ImageSwitcherActivity extends AppCompatActivity implements Selectio
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is idle: the frame is transparent at rest and black while swiping, so
+                // The frame is transparent at rest and black while swiping, so
                 // the page margin shows black.
-                if (state == 0) backgroundFrame.setBackgroundColor(Color.TRANSPARENT);
+                if (state == ViewPager.SCROLL_STATE_IDLE) backgroundFrame.setBackgroundColor(Color.TRANSPARENT);
                 else backgroundFrame.setBackgroundResource(R.color.scale_bg_black);
             }
         });
@@ -288,7 +288,7 @@ public class ImageSwitcherActivity extends AppCompatActivity implements Selectio
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_switcher);
-        dragFrame = (FrameLayout) findViewById(R.id.drag_frame);
+        dragFrame = findViewById(R.id.drag_frame);
         deletedIds = new ArrayList<>();
         readIntentExtras();
         bindViews();
