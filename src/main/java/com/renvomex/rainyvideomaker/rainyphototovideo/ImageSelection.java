@@ -14,7 +14,7 @@ public class ImageSelection extends AppCompatActivity {
         setContentView(R.layout.activity_selected_imageview);
         // The intent must carry a List under "extra_photos_url"; without it the list is null and
         // the size() call below throws.
-        List arrayList = (List) getIntent().getSerializableExtra("extra_photos_url");
-        System.out.println("ImageSelection ............." + arrayList.size());
+        List photos = (List) getIntent().getSerializableExtra("extra_photos_url");
+        System.out.println("ImageSelection ............." + photos.size());
     }
 }

@@ -42,7 +42,7 @@ public class MyStorageActivity extends AppCompatActivity {
 	
 	VideoListAdapter listAdapter;
 	public void loadAd() {
-      	adView = (NativeExpressAdView) findViewById(R.id.adViewNative);
+      	adView = findViewById(R.id.adViewNative);
       	// The native ad is requested only when online. Otherwise its view is hidden.
       	if (AppUtils.isOnline(this)) {
       		adView.setVisibility(View.VISIBLE);
@@ -75,10 +75,10 @@ public class MyStorageActivity extends AppCompatActivity {
         activity = this;
         
         // set main toolbar
- 		Toolbar mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+ 		Toolbar mainToolbar = findViewById(R.id.main_toolbar);
  		setSupportActionBar(mainToolbar);
  		setTitle("");
-		titleView = (TextView) mainToolbar.findViewById(R.id.txtTitle);
+		titleView = mainToolbar.findViewById(R.id.txtTitle);
 		titleView.setText("Album Show");
         AppUtils.showInterstitialAd(this);
  		mainToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -90,28 +90,28 @@ public class MyStorageActivity extends AppCompatActivity {
  				overridePendingTransition(R.anim.left_in, R.anim.right_out);
  			}
  		});
-        emptyImage = (ImageView) findViewById(R.id.novideoimg);
-		emptyText = (TextView) findViewById(R.id.novideotext);
-		listView = (ListView) findViewById(R.id.lstList);
+        emptyImage = findViewById(R.id.novideoimg);
+		emptyText = findViewById(R.id.novideotext);
+		listView = findViewById(R.id.lstList);
         
-        new LoadVideosTask().execute(new String[0]);
+        new LoadVideosTask().execute();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent i = new Intent();
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent intent = new Intent();
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				// The authority, package name plus ".provider", must match a FileProvider declared
 				// for the app. The read grant lets the receiving player open the content URI.
 				Uri uri = FileProvider.getUriForFile(MyStorageActivity.this, getApplicationContext().getPackageName()+".provider",
 						new File(videoPaths.get(position)));
-				i.setAction(Intent.ACTION_VIEW);
-				i.setDataAndType(uri, "video/*");
-				i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				startActivity(i);
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setDataAndType(uri, "video/*");
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				startActivity(intent);
 			}
 		});
     }
@@ -166,7 +166,7 @@ public class MyStorageActivity extends AppCompatActivity {
 			super.onPreExecute();
 			progressDialog = new ProgressDialog(activity);
 			progressDialog.setMessage("Loading...");
-			progressDialog.setProgressStyle(0);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			// Cleared on the UI thread before the background load replaces the list.
 			videoPaths.clear();
 			progressDialog.show();

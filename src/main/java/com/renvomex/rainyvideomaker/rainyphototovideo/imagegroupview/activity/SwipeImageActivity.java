@@ -69,7 +69,7 @@ public class SwipeImageActivity extends AppCompatActivity implements View.OnClic
             public void onAdLoaded(Ad ad) {
                 // Inflate Native Ad into Container
                 View adView = NativeAdView.render(SwipeImageActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
 
                 nativeAdContainer.addView(adView);
             }
@@ -93,12 +93,12 @@ public class SwipeImageActivity extends AppCompatActivity implements View.OnClic
         nativeAd.loadAd();
     }
 
-    public void saveImageList(Context cntx, String strKey, ArrayList<String> imageList) {
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(cntx).edit();
+    public void saveImageList(Context context, String key, ArrayList<String> imageList) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // Stores the list as a JSON array of strings. commit() writes synchronously, so the value
         // is saved before the next activity starts.
-        e.putString(strKey, new Gson().toJson(imageList));
-        e.commit();
+        editor.putString(key, new Gson().toJson(imageList));
+        editor.commit();
     }
     @Override
     public void onBackPressed() {
@@ -112,15 +112,15 @@ public class SwipeImageActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_select_image);
         activity = this;
 
-        Toolbar mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar mainToolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(mainToolbar);
         setTitle("");
         pendingPaths = new ArrayList<>();
-        titleView = (TextView) mainToolbar.findViewById(R.id.txtTitle);
+        titleView = mainToolbar.findViewById(R.id.txtTitle);
         titleView.setText("Selcted Photo");
-        countView = (TextView) mainToolbar.findViewById(R.id.tvImageCount);
+        countView = mainToolbar.findViewById(R.id.tvImageCount);
         countView.setVisibility(View.VISIBLE);
-        doneButton = (ImageView) mainToolbar.findViewById(R.id.imgDone);
+        doneButton = mainToolbar.findViewById(R.id.imgDone);
 
         mainToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mainToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class SwipeImageActivity extends AppCompatActivity implements View.OnClic
             selectedPaths.add(photoItems.get(i).path);
         }
 
-        recyclerView = (DragRecyclerView) findViewById(R.id.recyclerview_selected_photos);
+        recyclerView = findViewById(R.id.recyclerview_selected_photos);
         // selectedPaths is the recycler's data source, so drags and removals change the order read
         // at conversion time.
         recyclerView.dataSource(selectedPaths)
@@ -219,7 +219,7 @@ public class SwipeImageActivity extends AppCompatActivity implements View.OnClic
             // Not cancelable, so the user cannot leave the dialog while the images convert.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            resultPaths = new ArrayList();
+            resultPaths = new ArrayList<>();
             // The snapshot is taken on the UI thread just before converting, so it reflects any
             // reordering or removal made before NEXT was tapped.
             pendingPaths = toArrayList(recyclerView.getDatas());

@@ -20,7 +20,7 @@ import java.io.File;
 public class UserCameraActivity extends AppCompatActivity {
     private String capturedUrl;
     private final String photoUrlKey = "extra_photo_url";
-    private final int requestCode = 2002;
+    private final int cameraRequestCode = 2002;
 
     private void launchCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -32,7 +32,7 @@ public class UserCameraActivity extends AppCompatActivity {
         // find the photo.
         capturedUrl = uri.toString();
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        startActivityForResult(takePictureIntent, requestCode);
+        startActivityForResult(takePictureIntent, cameraRequestCode);
     }
 
     private void processPhoto(String url) {
@@ -67,7 +67,7 @@ public class UserCameraActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancel or any other request code deletes the pre-created image's file and row.
-        if (this.requestCode == requestCode && resultCode == RESULT_OK) returnPhoto(capturedUrl);
+        if (cameraRequestCode == requestCode && resultCode == RESULT_OK) returnPhoto(capturedUrl);
         else discardPhoto(capturedUrl);
     }
 
