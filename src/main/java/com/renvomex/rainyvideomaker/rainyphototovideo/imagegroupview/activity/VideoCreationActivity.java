@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -36,9 +37,13 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -322,9 +327,9 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     };
     final Context context = this;
     /**
-     * -1 is 0xFFFFFFFF, opaque white, used as the starting color.
+     * Opaque white, used as the starting color.
      */
-    private int pickerInitialColor = -1;
+    private int pickerInitialColor = Color.WHITE;
     /**
      * Read by the slideshow thread on every round; clearing it stops the loop after the current
      * image.
@@ -390,10 +395,10 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         if (background != null) {
             background.draw(canvas);
         } else {
-            // Color 0 is fully transparent. A view without a background leaves transparent pixels
+            // A view without a background leaves transparent pixels
             // where it draws nothing, and JPEG has no alpha channel, so those pixels do not stay
             // transparent once saved.
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         }
         view.draw(canvas);
         return bitmap;
@@ -449,7 +454,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     }
 
     public static ArrayList<String> loadList(Context context, String key) {
-        return (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null), new TypeToken<ArrayList<String>>() {
+        return new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null), new TypeToken<ArrayList<String>>() {
         }.getType());
     }
 
@@ -470,11 +475,11 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     }
 
     private void loadRingtoneAudio() {
-        Object ringtoneName = String.valueOf(RingtoneState.savedTitle);
+        String ringtoneName = String.valueOf(RingtoneState.savedTitle);
         // An empty saved title means no cut ringtone is waiting, so the earlier audioPath is
         // reloaded. With audioPath null, the File constructor throws and the empty catch leaves
         // the screen as it was.
-        if (TextUtils.isEmpty((CharSequence) ringtoneName)) {
+        if (TextUtils.isEmpty(ringtoneName)) {
             try {
                 Uri audioUri = Uri.fromFile(new File(audioPath));
                 loadAudio(audioUri, false);
@@ -487,13 +492,13 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
             // The title is cleared first so the same ringtone is not loaded again on the next
             // resume.
             RingtoneState.savedTitle = "";
-            ringtoneName = "/sdcard/media/audio/ringtones/" + (String) ringtoneName + ".mp3";
-            if (new File((String) ringtoneName).exists()) {
+            ringtoneName = "/sdcard/media/audio/ringtones/" + ringtoneName + ".mp3";
+            if (new File(ringtoneName).exists()) {
                 try {
-                    Uri ringtoneUri = Uri.parse((String) ringtoneName);
+                    Uri ringtoneUri = Uri.parse(ringtoneName);
                     loadAudio(ringtoneUri, false);
                     musicSeekLayout.setVisibility(View.VISIBLE);
-                    audioPath = (String) ringtoneName;
+                    audioPath = ringtoneName;
                     playButton.setVisibility(View.INVISIBLE);
                     return;
                 } catch (Exception exception) {
@@ -505,16 +510,15 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     private void onUserAction() {
         // clickCount is static, so the count carries across instances of this screen. The 8th,
         // 16th and 24th actions each show an interstitial.
-        int count = clickCount;
-        clickCount = count + 1;
+        clickCount++;
         if (clickCount % 8 == 0) {
             AppUtils.showInterstitialAd(this);
         }
     }
 
     private void setupColorEffects() {
-        this.colorEffectGrid = (GridView) findViewById(R.id.grid_coloreffect);
-        this.colorEffectSeekBar = (SeekBar) findViewById(R.id.sb_Theme);
+        this.colorEffectGrid = findViewById(R.id.grid_coloreffect);
+        this.colorEffectSeekBar = findViewById(R.id.sb_Theme);
         this.colorEffectIds = new ArrayList<>();
         this.colorEffectIds.clear();
         this.colorEffectIds = getColorEffectIds();
@@ -542,7 +546,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         colorEffectAdapter.setOnColorSelectedListener(new ColorEffectAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(View view, int position) {
-                VideoCreationActivity.this.frameColorOverlay.setImageResource(((Integer) VideoCreationActivity.this.colorEffectIds.get(position)).intValue());
+                VideoCreationActivity.this.frameColorOverlay.setImageResource(VideoCreationActivity.this.colorEffectIds.get(position));
                 // Stored for the save task; hasColorEffect stays true for the rest of this screen.
                 VideoCreationActivity.this.colorEffectIndex = position;
                 VideoCreationActivity.this.hasColorEffect = true;
@@ -588,7 +592,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; this.imageViewIds.size() > i; i++) {
             // An id that is not found gives null, which fails every instanceof check and is
             // skipped.
-            View view = this.savedFrameLayout.findViewById(((Integer) this.imageViewIds.get(i)).intValue());
+            View view = this.savedFrameLayout.findViewById(this.imageViewIds.get(i));
             if ((view instanceof ImageStickerView)) {
                 ((ImageStickerView) view).setControlItemsHidden(true);
             }
@@ -600,7 +604,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
 
     private void hideStickers() {
         for (int i = 0; this.stickerViewIds.size() > i; i++) {
-            View view = this.savedFrameLayout.findViewById(((Integer) this.stickerViewIds.get(i)).intValue());
+            View view = this.savedFrameLayout.findViewById(this.stickerViewIds.get(i));
             if ((view instanceof ImageStickerView)) {
                 ((ImageStickerView) view).setControlItemsHidden(true);
             }
@@ -712,17 +716,14 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         editText.setBackgroundColor(getResources().getColor(R.color.black_trans));
         editText.requestFocus();
         editText.setTextColor(getResources().getColor(R.color.white));
-        editText.setImeOptions(6);
-        // toggleSoftInput(2, 0) forces the keyboard open for the new field; IME option 6 shows a
-        // Done key.
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         if (editText.requestFocus()) {
-            ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(2, 0);
+            ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 17 is CENTER.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         editText.setLayoutParams(layoutParams);
-        editText.setGravity(17);
+        editText.setGravity(Gravity.CENTER);
         editText.setOnTouchListener(this);
         this.snapTextLayout.addView(editText);
     }
@@ -765,37 +766,37 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     }
 
     public void initViews() {
-        this.musicTab = ((ImageView) findViewById(R.id.imgMusic));
-        this.themeTab = ((ImageView) findViewById(R.id.imgTheme));
-        this.filterTab = ((ImageView) findViewById(R.id.imgFilter));
-        this.timeTab = ((ImageView) findViewById(R.id.imgTime));
-        this.editTab = ((ImageView) findViewById(R.id.imgEdit));
-        this.playButton = ((ImageView) findViewById(R.id.imgPlay));
-        this.frameOverlay = ((ImageView) findViewById(R.id.imgAllFrame));
-        this.frameColorOverlay = ((ImageView) findViewById(R.id.imgAllFrameColor));
-        this.previewImage = ((ImageView) findViewById(R.id.imgPreview));
-        this.playAudioButton = ((ImageView) findViewById(R.id.imgPlayAudio));
-        this.radioGroup = ((SegmentedGroup) findViewById(R.id.radioGroup));
-        this.imageEditLayout = ((LinearLayout) findViewById(R.id.llImageEdit));
-        imageEditRecycler = (RecyclerView) findViewById(R.id.recyclerviewImageEdit);
+        this.musicTab = findViewById(R.id.imgMusic);
+        this.themeTab = findViewById(R.id.imgTheme);
+        this.filterTab = findViewById(R.id.imgFilter);
+        this.timeTab = findViewById(R.id.imgTime);
+        this.editTab = findViewById(R.id.imgEdit);
+        this.playButton = findViewById(R.id.imgPlay);
+        this.frameOverlay = findViewById(R.id.imgAllFrame);
+        this.frameColorOverlay = findViewById(R.id.imgAllFrameColor);
+        this.previewImage = findViewById(R.id.imgPreview);
+        this.playAudioButton = findViewById(R.id.imgPlayAudio);
+        this.radioGroup = findViewById(R.id.radioGroup);
+        this.imageEditLayout = findViewById(R.id.llImageEdit);
+        imageEditRecycler = findViewById(R.id.recyclerviewImageEdit);
         LinearLayoutManager imageEditLayoutManager = new LinearLayoutManager(this);
-        imageEditLayoutManager.setOrientation(0);
+        imageEditLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageEditRecycler.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme)));
         imageEditRecycler.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme) / 2, 0);
         imageEditRecycler.setLayoutManager(imageEditLayoutManager);
-        this.musicPlayerLayout = (LinearLayout) findViewById(R.id.llMusicPlayer);
-        this.themeLayout = ((LinearLayout) findViewById(R.id.lltheme));
-        this.colorFilterLayout = ((LinearLayout) findViewById(R.id.llColorFilter));
-        this.slideImageLayout = ((LinearLayout) findViewById(R.id.llSlideImage));
-        this.musicBar = ((LinearLayout) findViewById(R.id.musicbar));
-        this.musicSeekLayout = ((LinearLayout) findViewById(R.id.music_seek_bar));
-        this.addAudioButton = ((Button) findViewById(R.id.btnAddAudio));
-        this.frameRecycler = ((RecyclerView) findViewById(R.id.recyclerviewFrame));
+        this.musicPlayerLayout = findViewById(R.id.llMusicPlayer);
+        this.themeLayout = findViewById(R.id.lltheme);
+        this.colorFilterLayout = findViewById(R.id.llColorFilter);
+        this.slideImageLayout = findViewById(R.id.llSlideImage);
+        this.musicBar = findViewById(R.id.musicbar);
+        this.musicSeekLayout = findViewById(R.id.music_seek_bar);
+        this.addAudioButton = findViewById(R.id.btnAddAudio);
+        this.frameRecycler = findViewById(R.id.recyclerviewFrame);
         this.frameIds = new ArrayList<>();
         this.frameIds.clear();
         this.frameIds = getFrameIds();
         LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this);
-        frameLayoutManager.setOrientation(0);
+        frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.frameRecycler.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme)));
         this.frameRecycler.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme) / 2, 0);
         this.frameRecycler.setLayoutManager(frameLayoutManager);
@@ -803,7 +804,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         frameAdapter.setOnFrameSelectedListener(new FrameAdapter.OnFrameSelectedListener() {
             @Override
             public void onFrameSelected(View view, int position) {
-                VideoCreationActivity.this.frameOverlay.setImageResource(((Integer) VideoCreationActivity.this.frameIds.get(position)).intValue());
+                VideoCreationActivity.this.frameOverlay.setImageResource(VideoCreationActivity.this.frameIds.get(position));
                 // Stored for the save task; hasFrame stays true once any frame has been chosen.
                 VideoCreationActivity.this.frameIndex = position;
                 VideoCreationActivity.this.onUserAction();
@@ -811,9 +812,9 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
             }
         });
         this.frameRecycler.setAdapter(frameAdapter);
-        this.colorEffectRecycler = ((RecyclerView) findViewById(R.id.recyclerviewColorEffct));
+        this.colorEffectRecycler = findViewById(R.id.recyclerviewColorEffct);
         LinearLayoutManager colorEffectLayoutManager = new LinearLayoutManager(this);
-        colorEffectLayoutManager.setOrientation(0);
+        colorEffectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.colorEffectRecycler.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme)));
         this.colorEffectRecycler.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_paddingtheme) / 2, 0);
         this.colorEffectRecycler.setLayoutManager(colorEffectLayoutManager);
@@ -869,30 +870,30 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
 
     public void showEditDialog(final Activity activity, final String imagePath, final int position) {
         final Dialog dialog = new Dialog(activity, R.style.AppTheme);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.imageediting_dialog);
         Display display = getWindowManager().getDefaultDisplay();
         display.getWidth();
         display.getHeight();
-        ImageView editPreview = (ImageView) dialog.findViewById(R.id.imgEditPrievr);
-        final ImageView frameView = (ImageView) dialog.findViewById(R.id.imgSetFrame);
-        final ImageView themeView = (ImageView) dialog.findViewById(R.id.iv_Theme);
-        ImageView doneView = (ImageView) dialog.findViewById(R.id.btnDone);
-        ImageView cancelView = (ImageView) dialog.findViewById(R.id.btnCancle);
-        final ImageView stickerButton = (ImageView) dialog.findViewById(R.id.btnSticker);
-        final ImageView textButton = (ImageView) dialog.findViewById(R.id.btnText);
-        final ImageView frameButton = (ImageView) dialog.findViewById(R.id.btnFrame);
-        final ImageView snapTextButton = (ImageView) dialog.findViewById(R.id.btnSnapText);
-        final ImageView effectButton = (ImageView) dialog.findViewById(R.id.btnEffect);
+        ImageView editPreview = dialog.findViewById(R.id.imgEditPrievr);
+        final ImageView frameView = dialog.findViewById(R.id.imgSetFrame);
+        final ImageView themeView = dialog.findViewById(R.id.iv_Theme);
+        ImageView doneView = dialog.findViewById(R.id.btnDone);
+        ImageView cancelView = dialog.findViewById(R.id.btnCancle);
+        final ImageView stickerButton = dialog.findViewById(R.id.btnSticker);
+        final ImageView textButton = dialog.findViewById(R.id.btnText);
+        final ImageView frameButton = dialog.findViewById(R.id.btnFrame);
+        final ImageView snapTextButton = dialog.findViewById(R.id.btnSnapText);
+        final ImageView effectButton = dialog.findViewById(R.id.btnEffect);
         // These fields are re-pointed at the views of the newest dialog. hideStickers,
         // hideOverlayImages, addSnapText and addTextSticker all act on whichever dialog opened
         // last.
-        this.savedFrameLayout = ((RelativeLayout) dialog.findViewById(R.id.frameSavedLayout));
-        this.snapTextLayout = ((FrameLayout) dialog.findViewById(R.id.snaptext_layout));
-        this.stickerLayer = ((FrameLayout) dialog.findViewById(R.id.fl_Sticker));
-        final HorizontalListView themeList = (HorizontalListView) dialog.findViewById(R.id.grid_Theme);
-        final SeekBar opacitySeekBar = (SeekBar) dialog.findViewById(R.id.sb_Theme_Opacity);
+        this.savedFrameLayout = dialog.findViewById(R.id.frameSavedLayout);
+        this.snapTextLayout = dialog.findViewById(R.id.snaptext_layout);
+        this.stickerLayer = dialog.findViewById(R.id.fl_Sticker);
+        final HorizontalListView themeList = dialog.findViewById(R.id.grid_Theme);
+        final SeekBar opacitySeekBar = dialog.findViewById(R.id.sb_Theme_Opacity);
         editPreview.setImageBitmap(BitmapFactory.decodeFile(imagePath.toString()));
         this.savedFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -929,7 +930,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                     themeView.setImageDrawable(null);
                     return;
                 }
-                themeView.setImageDrawable(VideoCreationActivity.this.getResources().getDrawable(((PanelItem) VideoCreationActivity.this.panelItems.get(itemPosition)).getOverlay()));
+                themeView.setImageDrawable(VideoCreationActivity.this.getResources().getDrawable(VideoCreationActivity.this.panelItems.get(itemPosition).getOverlay()));
                 themeView.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         });
@@ -982,7 +983,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                             themeView.setImageDrawable(null);
                             return;
                         }
-                        themeView.setImageDrawable(VideoCreationActivity.this.getResources().getDrawable(((PanelItem) VideoCreationActivity.this.panelItems.get(itemPosition)).getOverlay()));
+                        themeView.setImageDrawable(VideoCreationActivity.this.getResources().getDrawable(VideoCreationActivity.this.panelItems.get(itemPosition).getOverlay()));
                         themeView.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
                 });
@@ -1007,7 +1008,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                 themeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View itemView, int itemPosition, long id) {
-                        frameView.setImageResource(((Integer) VideoCreationActivity.this.frameIds.get(itemPosition)).intValue());
+                        frameView.setImageResource(VideoCreationActivity.this.frameIds.get(itemPosition));
                     }
                 });
             }
@@ -1036,10 +1037,10 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                // Key code 4 is the back key. Once snap text has been added, isEditing stays 1 and
+                // Once snap text has been added, isEditing stays 1 and
                 // back no longer closes the dialog. Returning true consumes every key event sent
                 // to the dialog either way.
-                if ((keyCode == 4) && (VideoCreationActivity.this.isEditing != 1)) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && (VideoCreationActivity.this.isEditing != 1)) {
                     dialog.dismiss();
                 }
                 return true;
@@ -1065,7 +1066,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                     public void onItemClick(AdapterView<?> parent, View itemView, int itemPosition, long id) {
                         VideoCreationActivity.this.hideStickers();
                         ImageStickerView imageStickerView = new ImageStickerView(VideoCreationActivity.this, VideoCreationActivity.this.stickerListener);
-                        imageStickerView.setImageResource(((Integer) VideoCreationActivity.this.stickerIds.get(itemPosition)).intValue());
+                        imageStickerView.setImageResource(VideoCreationActivity.this.stickerIds.get(itemPosition));
                         // Same id scheme as text stickers. Listing the id in both stickerViewIds
                         // and imageViewIds lets both hideStickers and hideOverlayImages reach this
                         // sticker.
@@ -1104,8 +1105,8 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A cancelled pick changes nothing and only reaches super.
-        if (resultCode == -1) {
+        // A cancelled pick changes nothing and only reaches super.
+        if (resultCode == RESULT_OK) {
             switch (reqCode) {
                 case 13:
                     break;
@@ -1156,7 +1157,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
      * With no network the ad view is hidden so it takes up no space.
      */
     public void loadNativeAd(Dialog dialog) {
-        this.nativeAdView = ((NativeExpressAdView) dialog.findViewById(R.id.adViewNative));
+        this.nativeAdView = dialog.findViewById(R.id.adViewNative);
         if (isNetworkAvailable()) {
             this.nativeAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_DEVICE_ID").build();
@@ -1171,10 +1172,10 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
             // The player of an earlier load is let go before its replacement is made.
             this.mediaPlayer.release();
             this.mediaPlayer = MediaPlayer.create(this, uri);
-            this.audioSeekBar = ((SeekBar) findViewById(R.id.seekAudio));
-            this.audioSeekBar2 = ((SeekBar) findViewById(R.id.seekAudio2));
-            this.audioTitle = ((TextView) findViewById(R.id.audiopathtitle));
-            this.durationText = ((TextView) findViewById(R.id.txtDuration));
+            this.audioSeekBar = findViewById(R.id.seekAudio);
+            this.audioSeekBar2 = findViewById(R.id.seekAudio2);
+            this.audioTitle = findViewById(R.id.audiopathtitle);
+            this.durationText = findViewById(R.id.txtDuration);
             // The bar's range is the track length in milliseconds, so its progress is a position
             // in ms. The save task divides it by 1000, turning 45,300 into a start offset of 45
             // seconds.
@@ -1235,7 +1236,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setupPicker() {
-        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(this, 0, false);
+        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         pickerLayoutManager.setChangeAlpha(true);
         pickerLayoutManager.setScaleDownBy(0.99F);
         pickerLayoutManager.setScaleDownDistance(0.8F);
@@ -1503,9 +1504,9 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     public boolean onTouch(View view, MotionEvent event) {
         int rawX = (int) event.getRawX();
         int rawY = (int) event.getRawY();
-        // Masking with 0xFF drops the pointer index bits; 0 is a press and 2 is a move.
-        switch (0xFF & event.getAction()) {
-            case 0: {
+        // Masking drops the pointer index bits.
+        switch (MotionEvent.ACTION_MASK & event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
                 FrameLayout.LayoutParams downParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                 // The finger's offset from the view's margins is stored on press, so the text does
                 // not jump under the finger when the move starts.
@@ -1513,7 +1514,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                 this.touchOffsetY = (rawY - downParams.topMargin);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 FrameLayout.LayoutParams moveParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                 // Only the vertical position follows the finger. The left margin never changes, so
                 // snap text slides up and down only.
@@ -1534,19 +1535,19 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videocreaion_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        this.titleText = ((TextView) toolbar.findViewById(R.id.txtTitle));
+        this.titleText = toolbar.findViewById(R.id.txtTitle);
         this.titleText.setText(getResources().getString(R.string.app_name));
-        this.imageCountText = ((TextView) toolbar.findViewById(R.id.tvImageCount));
+        this.imageCountText = toolbar.findViewById(R.id.tvImageCount);
         this.imageCountText.setVisibility(View.GONE);
         // Must be looked up before initViews, which attaches a listener to it.
-        this.doneButton = ((ImageView) toolbar.findViewById(R.id.imgDone));
+        this.doneButton = toolbar.findViewById(R.id.imgDone);
         this.doneButton.setOnClickListener(this);
         this.doneButton.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        this.pickerRecycler = (RecyclerView) findViewById(R.id.rvPicker);
+        this.pickerRecycler = findViewById(R.id.rvPicker);
         setupPicker();
         if (AppUtils.isOnline(this)) {
             AdView adView = new AdView(this);
@@ -1585,14 +1586,14 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         this.imageEditLayout.setVisibility(View.VISIBLE);
         setupImageEditList();
         // The saved list must hold at least one path, or get(0) throws.
-        this.previewImage.setImageURI(Uri.fromFile(new File((String) this.imagePaths.get(0))));
+        this.previewImage.setImageURI(Uri.fromFile(new File(this.imagePaths.get(0))));
         // Looked up after initViews. The tab clicks that use them can only arrive after onCreate
         // returns.
-        this.editLine = ((ImageView) findViewById(R.id.imgEditLine));
-        this.musicLine = ((ImageView) findViewById(R.id.imgMusicLine));
-        this.themeLine = ((ImageView) findViewById(R.id.imgThemeLine));
-        this.filterLine = ((ImageView) findViewById(R.id.imgFilterLine));
-        this.timeLine = ((ImageView) findViewById(R.id.imgTimeLine));
+        this.editLine = findViewById(R.id.imgEditLine);
+        this.musicLine = findViewById(R.id.imgMusicLine);
+        this.themeLine = findViewById(R.id.imgThemeLine);
+        this.filterLine = findViewById(R.id.imgFilterLine);
+        this.timeLine = findViewById(R.id.imgTimeLine);
         highlightTab(this.editLine, this.musicLine, this.themeLine, this.filterLine, this.timeLine);
         resetTab(this.editTab, this.musicTab, this.themeTab, this.timeTab, this.filterTab);
 
@@ -1639,7 +1640,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
             for (int i = 0; i < VideoCreationActivity.imagePaths.size(); i++) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                Bitmap sourceBitmap = BitmapFactory.decodeFile(((String) VideoCreationActivity.imagePaths.get(i)).toString(), options);
+                Bitmap sourceBitmap = BitmapFactory.decodeFile(VideoCreationActivity.imagePaths.get(i).toString(), options);
                 // Every image is stretched to 640 by 640 without keeping its aspect ratio. The
                 // overlays below are scaled to the same size so they line up pixel for pixel. Each
                 // path in imagePaths must decode, because decodeFile gives null for a file it
@@ -1650,7 +1651,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
 
                     // colorEffectIndex is a position in colorEffectIds. It is set when a color is
                     // picked, which is also what sets hasColorEffect.
-                    Bitmap colorBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(VideoCreationActivity.this.context.getResources(), ((Integer) VideoCreationActivity.this.colorEffectIds.get(VideoCreationActivity.this.colorEffectIndex)).intValue()), 640, 640, false);
+                    Bitmap colorBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(VideoCreationActivity.this.context.getResources(), VideoCreationActivity.this.colorEffectIds.get(VideoCreationActivity.this.colorEffectIndex)), 640, 640, false);
 
                     // The color effect is composited onto the scaled photo first and the frame
                     // goes on top, so the frame itself is never tinted by the effect.
@@ -1660,7 +1661,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                     // frameIndex is a position in frameIds. The edit dialog's frame button
                     // rebuilds that list from getFrameIds in the same order, so the index still
                     // names the chosen frame.
-                    Bitmap borderBitmap = BitmapFactory.decodeResource(VideoCreationActivity.this.context.getResources(), ((Integer) VideoCreationActivity.this.frameIds.get(VideoCreationActivity.this.frameIndex)).intValue());
+                    Bitmap borderBitmap = BitmapFactory.decodeResource(VideoCreationActivity.this.context.getResources(), VideoCreationActivity.this.frameIds.get(VideoCreationActivity.this.frameIndex));
                     borderBitmap = Bitmap.createScaledBitmap(borderBitmap, 640, 640, false);
                     if (effectBitmap != null) {
                         frameBitmap = VideoCreationActivity.this.overlayBitmaps(effectBitmap, borderBitmap);
@@ -1724,7 +1725,7 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                             progressDialog = null;
                         }
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(VideoCreationActivity.this);
-                        sweetAlertDialog.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(2);
+                        sweetAlertDialog.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         sweetAlertDialog.show();
                         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -1768,8 +1769,8 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            onBuildResult((String) o);
+        protected void onPostExecute(Object result) {
+            onBuildResult((String) result);
         }
 
         @Override
@@ -1779,9 +1780,9 @@ public class VideoCreationActivity extends AppCompatActivity implements View.OnC
                 progressDialog = null;
             }
             progressDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.mydialog2);
-            progressDialog.getWindow().setLayout(-1, -1);
+            progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             progressDialog.show();
             String timestamp = new SimpleDateFormat("HH_mm_ss_yyyy_MM_dd").format(new Date());
             // The %d placeholder stands for the frame numbers that buildVideo passes to saveFrame,
