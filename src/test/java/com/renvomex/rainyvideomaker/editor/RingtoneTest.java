@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Music for the slideshow (J10): a track picked from MediaStore is cut by RingdroidActivity and
+ * Music for the slideshow: a track picked from MediaStore is cut by RingdroidActivity and
  * loaded, played and removed in the editor; a track chosen earlier is reloaded and goes into the video.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor as SwipeImageActivity opens it (the photo list under "IMAGES"): preview and slide
- * length (J7), frame and colour effect (J9), saving the video (J11).
+ * length, frame and colour effect, saving the video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCreationActivityTest {

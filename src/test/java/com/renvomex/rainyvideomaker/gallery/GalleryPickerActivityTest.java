@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J2, J3 and J5: the gallery picker started as the launcher or with the extras its callers give. */
+/** The gallery picker started as the launcher or with the extras its callers give. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickerActivityTest {
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the gallery's camera tile (or camera mode) and UserCameraActivity around the phone's camera. */
+/** The gallery's camera tile (or camera mode) and UserCameraActivity around the phone's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCameraActivityTest {
 

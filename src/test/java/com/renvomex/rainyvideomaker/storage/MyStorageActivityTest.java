@@ -25,7 +25,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the "my videos" screen lists the saved MP4s, opens one in a player and deletes them. */
+/** The "my videos" screen lists the saved MP4s, opens one in a player and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStorageActivityTest {
     private File videos;

@@ -39,7 +39,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 (the full-screen image switcher) and J14 (ImageSelection). */
+/** The full-screen image switcher and ImageSelection. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSwitcherActivityTest {
 
