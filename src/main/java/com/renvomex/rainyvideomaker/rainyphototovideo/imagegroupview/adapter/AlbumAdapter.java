@@ -73,7 +73,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
     }
 
     @Override
-    public void bindItem(final Album album, int i, RecyclerView.ViewHolder viewHolder, List<Object> list) {
+    public void bindItem(final Album album, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
         if (viewHolder instanceof AlbumViewHolder) {
             AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
             albumViewHolder.bind(album);

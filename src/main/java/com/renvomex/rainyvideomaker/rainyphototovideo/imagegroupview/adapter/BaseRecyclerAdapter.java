@@ -20,7 +20,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * All binding goes through this method, reached from the payload overload of onBindViewHolder.
      * The two-argument overload is left empty.
      */
-    public abstract void bindItem(T t, int i, RecyclerView.ViewHolder viewHolder, List<Object> list);
+    public abstract void bindItem(T item, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads);
 
     public BaseRecyclerAdapter(Context context) {
         this.context = context;
@@ -61,9 +61,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> payloads) {
         // RecyclerView calls this overload, so every bind reaches bindItem along with its payload
         // list, which is empty for a full bind.
-        bindItem(getItem(i), i, viewHolder, list);
+        bindItem(getItem(position), position, viewHolder, payloads);
     }
 }

@@ -175,19 +175,19 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
     }
 
     @Override
-    public void bindItem(final Photo photo, final int i, RecyclerView.ViewHolder viewHolder, List<Object> list) {
+    public void bindItem(final Photo photo, final int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
         if (viewHolder instanceof GridImageViewHolder) {
             final GridImageViewHolder gridImageViewHolder = (GridImageViewHolder) viewHolder;
             // A non-empty payload list marks the partial rebind that replaceItems triggers.
-            gridImageViewHolder.bind(photo, !list.isEmpty(), isSelected(photo));
+            gridImageViewHolder.bind(photo, !payloads.isEmpty(), isSelected(photo));
             gridImageViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // i is the position at bind time. 0 means nothing happened. 1 also shows the
+                    // position is the one at bind time. 0 means nothing happened. 1 also shows the
                     // count badge, and any other nonzero value only animates. The badge count and
                     // the zoom direction are read from selectedItems after this call returns, so the
                     // listener must apply any selection change before it returns.
-                    int action = ImageGridAdapter.this.listener.onItemAction(photo, i);
+                    int action = ImageGridAdapter.this.listener.onItemAction(photo, position);
                     if (action == 1) {
                         showSelectionBadge((ViewGroup) gridImageViewHolder.itemView);
                     }
@@ -227,12 +227,12 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<Photo> {
         setItems(photos);
     }
 
-    public void replaceItems(List<Photo> list, int i) {
+    public void replaceItems(List<Photo> selected, int position) {
         this.selectedItems.clear();
-        this.selectedItems.addAll(list);
+        this.selectedItems.addAll(selected);
         // The payload only has to be non-null so that bindItem gets a non-empty list and does a
-        // partial bind. Only position i is rebound.
-        notifyItemChanged(i, "make it not empty");
+        // partial bind. Only that position is rebound.
+        notifyItemChanged(position, "make it not empty");
     }
 
     public void setHideCheckmark(boolean hideCheckmark) {
